@@ -1,0 +1,39 @@
+package com.symerio.app.login.change_phone.util;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+
+public class FileUtils {
+
+    /**
+     * Returns null on any failure, including a missing file.
+     */
+    public static String readFile(String url) {
+        String content = null;
+        try {
+            FileInputStream fis = new FileInputStream(url);
+
+            ByteArrayOutputStream arrayOutputStream = new ByteArrayOutputStream();
+            byte[] readBytes = new byte[8192];
+            int readlen;
+
+            // read returns -1 at the end of the file. The whole file is buffered in memory in 8 KB
+            // chunks.
+            while ((readlen = fis.read(readBytes)) >= 0) {
+                arrayOutputStream.write(readBytes, 0, readlen);
+            }
+
+            // The String uses the platform default charset.
+            String result = new String(org.a.a.a.a.a.a(arrayOutputStream.toByteArray()));
+
+             content = result;
+
+            fis.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+            content = null;
+        }
+        return content;
+    }
+
+}

@@ -1,0 +1,392 @@
+package com.symerio.app.login.commom.module;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v7.widget.SwitchCompat;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.CycleInterpolator;
+import android.view.animation.TranslateAnimation;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.seldavia.function.txxpluginsdk.user.TXXCommonSPUtils;
+import com.seldavia.function.txxpluginsdk.user.TXXUserSPManager;
+import com.symerio.app.login.App;
+import com.symerio.app.login.R;
+import com.symerio.app.login.commom.net.HttpMethods;
+import com.symerio.app.login.commom.bean.ChangeLogin;
+import com.symerio.app.login.commom.bean.NetWorkChange;
+import com.symerio.app.login.commom.ui.BaseActivity;
+import com.symerio.app.login.commom.ui.CommonDialog;
+import com.symerio.app.login.commom.ui.LogUtil;
+import com.symerio.app.login.commom.ui.ToastUtil;
+import com.symerio.app.login.commom.utils.NetErrorPopupWindow;
+import com.symerio.app.login.commom.utils.UserUtils;
+import com.wei.android.lib.fingerprintidentify.a_2;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import rx.Subscriber;
+
+/**
+ * Security settings screen. Fingerprint state is stored under App.userKey + "finger" and gesture
+ * state under App.userKey + "gesture" in the "autoLogin" preferences, so each user keeps separate
+ * settings.
+ */
+public class SafeCenterActivity extends BaseActivity {
+    @BindView(R.id.iv_back)
+    ImageView ivBack;
+    @BindView(R.id.rl_safe_title)
+    RelativeLayout rlSafeTitle;
+    @BindView(R.id.sth_safe_finger)
+    SwitchCompat sthSafeFinger;
+    @BindView(R.id.rl_safe_finger)
+    RelativeLayout rlSafeFinger;
+    @BindView(R.id.sth_safe_gesture)
+    SwitchCompat sthSafeGesture;
+    @BindView(R.id.rl_safe_gestureset)
+    RelativeLayout rlSafeGestureset;
+    @BindView(R.id.view_line)
+    View viewLine;
+    @BindView(R.id.rl_safe_resetPwd)
+    RelativeLayout rlSafeResetPwd;
+    private CommonDialog fingerDialog;
+    private a_2 fingerprintIdentify;
+    private Dialog tipDialog;
+    private TranslateAnimation shakeAnimation;
+    private TXXCommonSPUtils spUtils;
+    private boolean fingerEnabled;
+    private boolean gestureEnabled;
+    TextView tvSet;
+    NetErrorPopupWindow netErrorPopup;
+    private boolean active = false;
+
+    Handler dismissHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case 0:
+                    //延时1秒，自动dismiss掉dialog
+                    if (tipDialog != null) {
+                        if (tipDialog.isShowing()) {
+                            tipDialog.dismiss();
+                        }
+                    }
+                    break;
+            }
+        }
+    };
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_safecenter);
+        ButterKnife.bind(this);
+        UserUtils.initUserInfo();
+        fingerDialog = new CommonDialog(this);
+        spUtils = new TXXCommonSPUtils(App.getContext(), "autoLogin");
+        //抖动动画
+        shakeAnimation = new TranslateAnimation(0, 8, 0, 0);
+        shakeAnimation.setDuration(400);
+        shakeAnimation.setInterpolator(new CycleInterpolator(4));
+    }
+
+    @Override
+    protected void onResume() {
+        // This object is rebuilt on every resume. When c() is false the fingerprint row is hidden
+        // and fingerEnabled is forced to false, whatever the stored flag says.
+        fingerprintIdentify = new a_2(this);
+        if (!fingerprintIdentify.c()) {
+            rlSafeFinger.setVisibility(View.GONE);
+            fingerEnabled = false;
+        } else {
+            //指纹
+            if (spUtils.getBoolean(App.userKey + "finger")) {
+                sthSafeFinger.setChecked(true);
+                fingerEnabled = true;
+            } else {
+                fingerEnabled = false;
+            }
+        }
+        //手势
+        if (!TextUtils.isEmpty(spUtils.getString(App.userKey + "gesture"))) {
+            sthSafeGesture.setChecked(true);
+            rlSafeGestureset.setVisibility(View.VISIBLE);
+            viewLine.setVisibility(View.VISIBLE);
+            gestureEnabled = true;
+        } else {
+            sthSafeGesture.setChecked(false);
+            rlSafeGestureset.setVisibility(View.GONE);
+            viewLine.setVisibility(View.GONE);
+            gestureEnabled = false;
+        }
+
+        // The server is sent "close" only when both methods are off, and "open" otherwise. This
+        // request is sent on every resume, not only when a setting changes.
+        if (!gestureEnabled && !fingerEnabled) {
+            updateLoginState("close");
+        } else {
+            updateLoginState("open");
+        }
+        super.onResume();
+    }
+
+    private void updateLoginState(final String state) {
+        HttpMethods instance = HttpMethods.getInstance();
+        HttpMethods.toSubscribe(instance.changeLogin(state, App.token), new Subscriber() {
+
+            @Override
+            public void onCompleted() {
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                LogUtil.d("devuser", "error" + state);
+            }
+
+            @Override
+            public void onNext(Object dataResult) {
+                handleLogin((ChangeLogin) dataResult);
+            }
+
+            // The token is replaced only when rspCode is "0" and the returned token is non-empty.
+            // The new value goes to App.token, TXXUserSPManager and the "token" preference, so all
+            // three stay in step. Errors are only logged and leave the switches as they are.
+            public void handleLogin(final ChangeLogin changeLogin) {
+                if ("0".equals(changeLogin.getRspCode())) {
+                    if (!TextUtils.isEmpty(changeLogin.getInfo().getToken())) {
+                        App.token = changeLogin.getInfo().getToken();
+                        TXXUserSPManager.getInstance(App.getContext()).putToken(changeLogin.getInfo().getToken());
+                        spUtils.put("token", changeLogin.getInfo().getToken());
+                        LogUtil.d("devuser", "changeSucc" + state);
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * Shows a square dialog 30% of the window width on each side, for example 324 x 324 px on a
+     * 1080 px wide window. Message 0 to dismissHandler closes it.
+     */
+    private void showTipDialog(int viewId) {
+        tipDialog = new Dialog(this, R.style.dialog);
+        tipDialog.show();
+        int windowWidth = getWindowManager().getDefaultDisplay().getWidth();
+        ViewGroup.LayoutParams lps = new ViewGroup.LayoutParams((int) (windowWidth * 0.3), (int) (windowWidth * 0.3));
+        View view = LayoutInflater.from(this).inflate(viewId, null);
+        tipDialog.setContentView(view, lps);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void popupNetWorkWindow(NetWorkChange change) {
+        // Any open popup is closed first so that at most one exists. A new one is shown only while
+        // the network is disconnected.
+        if (netErrorPopup != null && netErrorPopup.isShowing()) {
+            netErrorPopup.dismiss();
+            netErrorPopup = null;
+        }
+        if (!change.isConnected()) {
+            netErrorPopup = new NetErrorPopupWindow(this);
+            netErrorPopup.showAtDropDownRight(rlSafeTitle);
+        }
+    }
+
+
+    @OnClick({R.id.iv_back, R.id.sth_safe_finger, R.id.sth_safe_gesture, R.id.rl_safe_gestureset, R.id.rl_safe_resetPwd})
+    public void onViewClicked(View view) {
+        switch (view.getId()) {
+            // By the time this runs, the switch has already toggled, so isChecked() is the state
+            // the user asked for. Each cancel or failure path below flips it back.
+            case R.id.sth_safe_finger:
+                if (fingerprintIdentify.b()) {
+                    verifyFingerprint();
+                    fingerDialog.showLayout(R.layout.dialog_finger_set,0,0.66);
+                    // With the back key disabled, the dialog closes only through cancel or the
+                    // verification callbacks, and each of those sets the switch.
+                    fingerDialog.setCancelable(false);
+                    TextView tvCancel = (TextView) fingerDialog.findViewById(R.id.tv_cancel);
+                    tvCancel.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            fingerDialog.dismiss();
+                            if (sthSafeFinger.isChecked()) {
+                                sthSafeFinger.setChecked(false);
+                            } else {
+                                sthSafeFinger.setChecked(true);
+                            }
+                        }
+                    });
+                    fingerDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                        @Override
+                        public void onDismiss(DialogInterface dialog) {
+                            if (fingerprintIdentify != null) {
+                                fingerprintIdentify.a();
+                            }
+                        }
+                    });
+
+                    // Only this branch assigns the tvSet field that the retry shake uses. The
+                    // other branch uses a local variable with the same name.
+                    tvSet = (TextView) fingerDialog.findViewById(R.id.tv_set);
+                } else {
+                    // Setup cannot go ahead when b() is false, so the toggle is undone right away
+                    // and the dialog only offers the system settings.
+                    if (sthSafeFinger.isChecked()) {
+                        sthSafeFinger.setChecked(false);
+                    } else {
+                        sthSafeFinger.setChecked(true);
+                    }
+                    fingerDialog.showLayout(R.layout.dialog_finger_toset,0,0.66);
+                    TextView tvCancel = (TextView) fingerDialog.findViewById(R.id.tv_cancel);
+                    tvCancel.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            fingerDialog.dismiss();
+                        }
+                    });
+
+                    TextView tvSet = (TextView) fingerDialog.findViewById(R.id.tv_set);
+                    tvSet.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            Intent intent = new Intent("android.settings.SETTINGS");
+                            startActivity(intent);
+                            fingerDialog.dismiss();
+                        }
+                    });
+                }
+                break;
+            case R.id.sth_safe_gesture:
+                // Checked after the click means the user is turning gestures on, so the set-up
+                // screen opens. Turning them off first requires verification with type "close".
+                if (sthSafeGesture.isChecked()) {
+                    Intent gestureSetIntent = new Intent(this, GestureSetActivity.class);
+                    startActivity(gestureSetIntent);
+
+                } else {
+                    Intent verifyGesture = new Intent(this, GestureVerifyActivity.class);
+                    verifyGesture.putExtra("type", "close");
+                    startActivity(verifyGesture);
+
+                }
+                break;
+            case R.id.rl_safe_gestureset:
+                startActivity(new Intent(this, GestureModifyActivity.class));
+                break;
+            case R.id.iv_back:
+                finish();
+                break;
+            case R.id.rl_safe_resetPwd:
+                Intent resetPwdIntent = new Intent(this, ResetPwdActivity.class);
+                //传递此信息
+                resetPwdIntent.putExtra("staffNumber", App.userInfo.getStaffNumber());//工号
+                resetPwdIntent.putExtra("channel", App.userInfo.getChannel());//渠道
+                resetPwdIntent.putExtra("branchOffice", App.userInfo.getOrgCode());//分支机构
+                startActivity(resetPwdIntent);
+
+                break;
+        }
+    }
+
+    private void verifyFingerprint() {
+        fingerprintIdentify.a(6, new com.wei.android.lib.fingerprintidentify.b.a.b() {
+
+            @Override
+            public void a() {
+                // Only runs while the dialog is still showing, so a result that arrives after
+                // cancel saves nothing.
+                if (fingerDialog != null && fingerDialog.isShowing()) {
+                    fingerDialog.dismiss();
+                    //指纹验证成功，保存动作
+                    if (sthSafeFinger.isChecked()) {
+                        spUtils.put(App.userKey + "finger", true);
+                        updateLoginState("open");
+
+                        sthSafeFinger.setChecked(true);
+                        //弹出成功
+                        showTipDialog(R.layout.dialog_finger_setsuc);
+                        dismissHandler.sendEmptyMessageDelayed(0, 1000);
+                    } else {
+                        spUtils.put(App.userKey + "finger", false);
+                        // Turning fingerprint off sends "close" only when gesture is also off, the
+                        // same rule onResume follows.
+                        if (!gestureEnabled) {
+                            updateLoginState("close");
+                        }
+                        sthSafeFinger.setChecked(false);
+                        showTipDialog(R.layout.dialog_finger_setfail);
+                        dismissHandler.sendEmptyMessageDelayed(0, 1000);
+                    }
+                }
+
+            }
+
+            @Override
+            public void a(boolean isFailedTry) {
+                if (isFailedTry) {
+                    if (fingerDialog != null && fingerDialog.isShowing()) {
+                        fingerDialog.dismiss();
+                        if (sthSafeFinger.isChecked()) {
+                            sthSafeFinger.setChecked(false);
+                        } else {
+                            sthSafeFinger.setChecked(true);
+                        }
+                        ToastUtil.show("您的指纹验证失败，请稍候再试");
+                    }
+                }
+            }
+
+            @Override
+            public void a(int errorCode) {
+                // Codes above 1 keep the dialog open and shake "try again" text. Lower codes close
+                // it and undo the toggle.
+                if (errorCode > 1) {
+                    //弹出红字抖动
+                    if (tvSet != null) {
+                        tvSet.setText("再试一次");
+                        tvSet.startAnimation(shakeAnimation);
+                    }
+                } else {
+                    //dialog取消掉
+                    if (fingerDialog != null && fingerDialog.isShowing()) {
+                        fingerDialog.dismiss();
+                        //弹出指纹不匹配
+                        ToastUtil.show("指纹不匹配");
+                        if (sthSafeFinger.isChecked()) {
+                            sthSafeFinger.setChecked(false);
+                        } else {
+                            sthSafeFinger.setChecked(true);
+                        }
+                    }
+                }
+            }
+
+            @Override
+            public void b() {
+                if (fingerDialog != null && fingerDialog.isShowing()) {
+                    fingerDialog.dismiss();
+                }
+                if (sthSafeFinger.isChecked()) {
+                    sthSafeFinger.setChecked(false);
+                } else {
+                    sthSafeFinger.setChecked(true);
+                }
+                ToastUtil.show("您的指纹验证失败，请稍候再试");
+            }
+        });
+    }
+}
