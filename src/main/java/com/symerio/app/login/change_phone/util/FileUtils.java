@@ -24,7 +24,7 @@ public class FileUtils {
             }
 
             // The String uses the platform default charset.
-            String result = new String(org.a.a.a.a.a.a(arrayOutputStream.toByteArray()));
+            String result = new String(org.apache.commons.codec.binary.Base64.encodeBase64(arrayOutputStream.toByteArray()));
 
              content = result;
 

@@ -40,7 +40,7 @@ public class Analytics {
             }
 
             // The context argument is not used here.
-            TCAgent.onEvent(RePlugin.a(), eventId, label, param);
+            TCAgent.onEvent(RePlugin.getHostContext(), eventId, label, param);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,0 +1,6 @@
+package com.symerio.app.login.commom.ui;
+
+import android.app.Fragment;
+
+public class BaseFragment extends Fragment {
+}
