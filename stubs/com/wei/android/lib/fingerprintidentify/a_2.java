@@ -1,0 +1,84 @@
+/*
+ * Stand-in for the FingerprintIdentify library (a device wrapper, not served by any registry),
+ * under the short names its callers use: it drives android.hardware.fingerprint.FingerprintManager.
+ */
+package com.wei.android.lib.fingerprintidentify;
+
+import android.content.Context;
+import android.hardware.fingerprint.FingerprintManager;
+import android.os.CancellationSignal;
+
+import com.wei.android.lib.fingerprintidentify.b.a.b;
+
+public class a_2 {
+
+    private final FingerprintManager manager;
+    private CancellationSignal signal;
+
+    public a_2(Context context) {
+        manager = (FingerprintManager) context.getSystemService(Context.FINGERPRINT_SERVICE);
+    }
+
+    /** Whether the device has a fingerprint sensor. */
+    public boolean c() {
+        return manager != null && manager.isHardwareDetected();
+    }
+
+    /** Whether fingerprints can be used: a sensor and at least one enrolled finger. */
+    public boolean b() {
+        return c() && manager.hasEnrolledFingerprints();
+    }
+
+    /**
+     * Starts identifying (when usable). Each miss reports the tries left; the maxTries-th miss
+     * fails and stops identifying.
+     */
+    public void a(final int maxTries, final b listener) {
+        a();
+        if (!b()) {
+            return;
+        }
+        final CancellationSignal current = new CancellationSignal();
+        signal = current;
+        manager.authenticate(null, current, 0, new FingerprintManager.AuthenticationCallback() {
+            private int misses;
+
+            @Override
+            public void onAuthenticationSucceeded(FingerprintManager.AuthenticationResult result) {
+                listener.a();
+            }
+
+            @Override
+            public void onAuthenticationFailed() {
+                if (++misses < maxTries) {
+                    listener.a(maxTries - misses);
+                } else {
+                    current.cancel();
+                    listener.a(false);
+                }
+            }
+
+            @Override
+            public void onAuthenticationError(int code, CharSequence message) {
+                if (code == FingerprintManager.FINGERPRINT_ERROR_CANCELED) {
+                    return;
+                }
+                boolean locked = code == FingerprintManager.FINGERPRINT_ERROR_LOCKOUT
+                        || code == FingerprintManager.FINGERPRINT_ERROR_LOCKOUT_PERMANENT;
+                if (locked && misses == 0) {
+                    listener.b();
+                } else {
+                    listener.a(locked);
+                }
+            }
+        }, null);
+    }
+
+    /** Stops identifying. */
+    public void a() {
+        if (signal != null) {
+            signal.cancel();
+            signal = null;
+        }
+    }
+}
