@@ -100,8 +100,8 @@ public class GestureSetActivity extends BaseActivity {
 
             @Override
             public void onUnlockSuccess() {
-                spUtils.put(App.keyPrefix + "gesture", firstGesture);
-                spUtils.put(App.keyPrefix + "gesturetimes", 4);
+                spUtils.put(App.staffKey + "gesture", firstGesture);
+                spUtils.put(App.staffKey + "gesturetimes", 4);
                 showSuccessDialog();
                 handler.sendEmptyMessageDelayed(FINISH, 500);
             }

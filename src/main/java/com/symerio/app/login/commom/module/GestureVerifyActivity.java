@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.qihoo360.replugin.b;
+import com.qihoo360.replugin.RePlugin;
 import com.seldavia.function.txxpluginsdk.user.TXXCommonSPUtils;
 import com.symerio.app.login.App;
 import com.symerio.app.login.R;
@@ -64,7 +64,7 @@ public class GestureVerifyActivity extends BaseActivity {
         setContentView(R.layout.activity_gestureverify);
         dialog = new CenterDialog(this);
         spUtils = new TXXCommonSPUtils(App.getContext(), "autoLogin");
-        savedGesture = spUtils.getString(App.keyPrefix + "gesture");
+        savedGesture = spUtils.getString(App.staffKey + "gesture");
         ButterKnife.bind(this);
         initLayout();
         initGestureView();
@@ -127,37 +127,37 @@ public class GestureVerifyActivity extends BaseActivity {
                 case FINISH:
                     tv_des.clearAnimation();
                     if (!TextUtils.isEmpty(type) && "close".equals(type)) {
-                        spUtils.put(App.keyPrefix + "gesture", "");
+                        spUtils.put(App.staffKey + "gesture", "");
                     } else {
                         startActivity(new Intent(GestureVerifyActivity.this, GestureSetActivity.class));
                     }
-                    spUtils.put(App.keyPrefix + "gesturetimes", 4);
+                    spUtils.put(App.staffKey + "gesturetimes", 4);
                     GestureVerifyActivity.this.finish();
                     break;
                 case MISMATCH:
-                    remainingTimes = spUtils.getInt(App.keyPrefix + "gesturetimes", 4);
+                    remainingTimes = spUtils.getInt(App.staffKey + "gesturetimes", 4);
                     if (remainingTimes > 0) {
                         tv_des.startAnimation(shakeAnimation);
                         tv_des.setText("密码错误，还可以再输入" + remainingTimes + "次");
                         tv_des.setTextColor(getResources().getColor(R.color.textff5722));
 
-                        spUtils.put(App.keyPrefix + "gesturetimes", remainingTimes - 1);
+                        spUtils.put(App.staffKey + "gesturetimes", remainingTimes - 1);
 
                     } else {
 
-                        dialog.showDialog(R.layout.dialog_verify_fail, 0.0, 0.66);
+                        dialog.showLayout(R.layout.dialog_verify_fail, 0.0, 0.66);
                         dialog.setCancelable(false);
                         dialog.setCanceledOnTouchOutside(false);
                         ((TextView) dialog.findViewById(R.id.tv_login)).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                spUtils.put(App.keyPrefix + "gesturetimes", 4);
-                                spUtils.put(App.keyPrefix + "gesture", "");
+                                spUtils.put(App.staffKey + "gesturetimes", 4);
+                                spUtils.put(App.staffKey + "gesture", "");
                                 dialog.dismiss();
 
                                 Class mccClass = null;
                                 try {
-                                    mccClass = b.b().loadClass("com.brasalio.isalessystem.user.AppUtil");
+                                    mccClass = RePlugin.getHostClassLoader().loadClass("com.brasalio.isalessystem.user.AppUtil");
                                     Method getInstanceMethod = mccClass.getMethod("getInstance");
                                     Object object = getInstanceMethod.invoke(null);
                                     Method logoutMethod = mccClass.getMethod("logout");
@@ -170,7 +170,7 @@ public class GestureVerifyActivity extends BaseActivity {
 
                                 spUtils.put("unionId", "");
                                 spUtils.put("md5", "");
-                                App.loginToken = "";
+                                App.token = "";
 
                                 finish();
                             }

@@ -17,7 +17,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.d.d.a.d;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.qihoo360.replugin.RePlugin;
 import com.seldavia.function.txxpluginsdk.user.TXXCommonSPUtils;
 import com.symerio.app.login.App;
 import com.symerio.app.login.R;
@@ -86,8 +87,8 @@ public class LoginFingerActivity extends BaseActivity {
             GlideImgManager.glideLoader(this, App.userInfo.getHeadUrl(), R.mipmap
                     .iv_user, R.mipmap.iv_user, ivHead, 0);
         } else {
-            Glide.with(this).a(R.mipmap.iv_user).a(R.mipmap.iv_user)
-                    .b(R.mipmap.iv_user).a(new d[]{new GlideCircleTransform(this)}).a(ivHead);
+            Glide.with(this).load(R.mipmap.iv_user).placeholder(R.mipmap.iv_user)
+                    .error(R.mipmap.iv_user).transform(new BitmapTransformation[]{new GlideCircleTransform(this)}).into(ivHead);
         }
         initFingerDialog();
     }
@@ -97,7 +98,7 @@ public class LoginFingerActivity extends BaseActivity {
      * tvSet, tvCancelOne and llDouble from it, and starts a new identify pass.
      */
     private void initFingerDialog() {
-        fingerDialog.show(R.layout.dialog_finger_login, 0, 0.66);
+        fingerDialog.showLayout(R.layout.dialog_finger_login, 0, 0.66);
         // Not cancelable, so only its buttons or the callbacks below close it.
         fingerDialog.setCancelable(false);
         tvSet = (TextView) fingerDialog.findViewById(R.id.tv_set);
@@ -156,8 +157,8 @@ public class LoginFingerActivity extends BaseActivity {
                         // Otherwise AdvertisementActivity comes first. This screen is not finished
                         // in either case.
                         if (TextUtils.isEmpty(adverImageUrl)) {
-                            Intent intent = com.qihoo360.replugin.b.a("app.main", "com.symerio.app.main.MainActivity");
-                            com.qihoo360.replugin.b.a(LoginFingerActivity.this, intent);
+                            Intent intent = RePlugin.createIntent("app.main", "com.symerio.app.main.MainActivity");
+                            RePlugin.startActivity(LoginFingerActivity.this, intent);
                         } else {
                             Intent intent = new Intent(LoginFingerActivity.this, AdvertisementActivity.class);
                             startActivity(intent);
@@ -188,7 +189,7 @@ public class LoginFingerActivity extends BaseActivity {
                 } else {
                     if (fingerDialog != null && fingerDialog.isShowing()) {
                         fingerDialog.dismiss();
-                        verifyFailDialog.show(R.layout.dialog_verify_fail, 0, 0.66);
+                        verifyFailDialog.showLayout(R.layout.dialog_verify_fail, 0, 0.66);
                         // Back presses and outside taps are both blocked, so tv_login, which logs
                         // out, is the only way out.
                         verifyFailDialog.setCancelable(false);
@@ -210,7 +211,7 @@ public class LoginFingerActivity extends BaseActivity {
                 if (fingerDialog != null && fingerDialog.isShowing()) {
                     fingerDialog.dismiss();
                 }
-                ToastUtils.showToast("您的指纹验证失败，请稍候再试");
+                ToastUtils.show("您的指纹验证失败，请稍候再试");
             }
         });
     }
@@ -222,7 +223,7 @@ public class LoginFingerActivity extends BaseActivity {
      */
     private void logout() {
         try {
-            Class<?> appUtilClass = com.qihoo360.replugin.b.b().loadClass("com.brasalio.isalessystem" +
+            Class<?> appUtilClass = RePlugin.getHostClassLoader().loadClass("com.brasalio.isalessystem" +
                     ".user.AppUtil");
             Object appUtilObj = appUtilClass.getMethod("getInstance").invoke(null);
             Method logoutMethod = appUtilClass.getMethod("logout");

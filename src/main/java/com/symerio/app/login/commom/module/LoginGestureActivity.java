@@ -74,8 +74,8 @@ public class LoginGestureActivity extends BaseActivity {
         autoLoginSp = new TXXCommonSPUtils(App.getContext(), "autoLogin");
         advertisementSp = new TXXCommonSPUtils(App.getContext(), "advertisement");
         adImageUrl = advertisementSp.getString("adverImageUrl");
-        gesturePassword = autoLoginSp.getString(App.userId + "gesture");
-        fingerEnabled = autoLoginSp.getBoolean(App.userId + "finger", false);
+        gesturePassword = autoLoginSp.getString(App.staffKey + "gesture");
+        fingerEnabled = autoLoginSp.getBoolean(App.staffKey + "finger", false);
         autoLogin = getIntent().getBooleanExtra("autologin", true);
         shakeAnimation = new TranslateAnimation(0, 5, 0, 0);
         shakeAnimation.setDuration(800);
@@ -85,8 +85,8 @@ public class LoginGestureActivity extends BaseActivity {
             GlideImgManager.glideLoader(this,
                     App.userInfo.getHeadUrl(), R.mipmap.iv_user, R.mipmap.iv_user, ivHead, 0);
         } else {
-            Glide.with(this).a(R.mipmap.iv_user)
-                    .a(R.mipmap.iv_user).b(R.mipmap.iv_user).a(new GlideCircleTransform(this)).a(ivHead);
+            Glide.with(this).load(R.mipmap.iv_user)
+                    .placeholder(R.mipmap.iv_user).error(R.mipmap.iv_user).transform(new GlideCircleTransform(this)).into(ivHead);
         }
         if (fingerEnabled) {
             initFingerprintDialog();
@@ -136,7 +136,7 @@ public class LoginGestureActivity extends BaseActivity {
             public void a() {
                 if (fingerDialog != null && fingerDialog.isShowing()) {
                     fingerDialog.dismiss();
-                    autoLoginSp.put(App.userId + "gesturetimes", 4);
+                    autoLoginSp.put(App.staffKey + "gesturetimes", 4);
                     if (autoLogin) {
                         if (TextUtils.isEmpty(adImageUrl)) {
                             Intent startPlugin = RePlugin.createIntent("app.main",
@@ -190,8 +190,8 @@ public class LoginGestureActivity extends BaseActivity {
             e.printStackTrace();
         }
         autoLoginSp.put("unionId", "");
-        autoLoginSp.put("", "");
-        App.loginToken = "";
+        autoLoginSp.put("md5", "");
+        App.token = "";
         TXXUserSPManager.getInstance(App.getContext()).putToken("");
         TXXUserSPManager.getInstance(App.getContext()).putIsMain(false);
         finish();
@@ -201,17 +201,17 @@ public class LoginGestureActivity extends BaseActivity {
         viewGesture.setMode(33);
         viewGesture.setOnUnlockListener(new GestureView.UnlockListener() {
             @Override
-            public boolean checkPassword(String psw) {
+            public boolean isGestureMatched(String psw) {
                 return !TextUtils.isEmpty(gesturePassword) && psw.equals(gesturePassword);
             }
 
             @Override
-            public void onSuccess() {
+            public void onUnlockSuccess() {
                 gestureHandler.sendEmptyMessageDelayed(0, 500);
             }
 
             @Override
-            public void onFail() {
+            public void onUnlockFailed() {
                 gestureHandler.sendEmptyMessageDelayed(1, 500);
             }
         });
@@ -246,18 +246,18 @@ public class LoginGestureActivity extends BaseActivity {
                             startActivity(intent);
                         }
                     }
-                    autoLoginSp.put(App.userId + "gesturetimes", 4);
+                    autoLoginSp.put(App.staffKey + "gesturetimes", 4);
                     finish();
                     break;
                 case 1:
-                    remainingTimes = autoLoginSp.getInt(App.userId + "gesturetimes", 4);
+                    remainingTimes = autoLoginSp.getInt(App.staffKey + "gesturetimes", 4);
                     if (remainingTimes > 0) {
                         tv_des.startAnimation(shakeAnimation);
                         tv_des.setText("密码错误，还可以再输入" + remainingTimes + "");
                         tv_des.setTextColor(getResources().getColor(R.color.textff5722));
-                        autoLoginSp.put(App.userId + "gesturetimes", remainingTimes - 1);
+                        autoLoginSp.put(App.staffKey + "gesturetimes", remainingTimes - 1);
                     } else {
-                        LogUtils.log("", autoLoginSp.getInt(App.userId + "gesturetimes") + "");
+                        LogUtils.log("", autoLoginSp.getInt(App.staffKey + "gesturetimes") + "");
                         gestureFailDialog.showLayout(R.layout.dialog_verify_fail, 0, 0.66);
                         gestureFailDialog.setCancelable(false);
                         gestureFailDialog.setCanceledOnTouchOutside(false);
@@ -265,8 +265,8 @@ public class LoginGestureActivity extends BaseActivity {
                         tvLogin.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                autoLoginSp.put(App.userId + "gesturetimes", 4);
-                                autoLoginSp.put(App.userId + "gesture", "");
+                                autoLoginSp.put(App.staffKey + "gesturetimes", 4);
+                                autoLoginSp.put(App.staffKey + "gesture", "");
                                 gestureFailDialog.dismiss();
                                 logout();
                             }
