@@ -1,11 +1,55 @@
 package com.symerio.app.login.commom.net;
 
+import com.symerio.app.login.commom.bean.BaseBean;
+import com.symerio.app.login.commom.bean.ChangeLogin;
+import com.symerio.app.login.commom.bean.CheckCanResetPwd;
+import com.symerio.app.login.commom.bean.GetValidate;
+import com.symerio.app.login.commom.bean.PersonInfo;
+import com.symerio.app.login.commom.bean.ResendValidate;
+
+import java.util.Map;
+
+import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import rx.Observable;
+
 /**
  * The server's requests: form fields in, JSON beans out.
  */
 public interface ApiService {
 
     // Sign-in and security (area C)
+    @FormUrlEncoded
+    @POST("login")
+    Observable<PersonInfo> login(@FieldMap Map<String, String> map);
+
+    /** flag "n": a code for a password reset; otherwise for a login. */
+    @FormUrlEncoded
+    @POST("getValidate")
+    Observable<GetValidate> getValidate(@Field("imei") String imei, @Field("staffNumber") String staffNumber,
+                                        @Field("channel") String channel,
+                                        @Field("branchOffice") String branchOffice, @Field("flag") String flag);
+
+    @FormUrlEncoded
+    @POST("resendVerifyCode")
+    Observable<ResendValidate> resendVerifyCode(@Field("staffKey") String staffKey, @Field("imei") String imei);
+
+    @FormUrlEncoded
+    @POST("checkCanResetPwd")
+    Observable<CheckCanResetPwd> checkCanResetPwd(@Field("staffNumber") String staffNumber,
+                                                  @Field("channel") String channel,
+                                                  @Field("branchOffice") String branchOffice);
+
+    @FormUrlEncoded
+    @POST("resetPassword")
+    Observable<BaseBean> resetPassword(@FieldMap Map<String, String> map);
+
+    /** state "open" or "close": whether fingerprint or gesture login is on. */
+    @FormUrlEncoded
+    @POST("changeLogin")
+    Observable<ChangeLogin> changeLogin(@Field("state") String state, @Field("token") String token);
 
 
     // Phone change (area E)
