@@ -47,6 +47,10 @@ public class StubServer {
     public final Map<String, Staff> staff = new ConcurrentHashMap<>();
     /** Issued tokens: token to staff key. */
     public final Map<String, String> tokens = new ConcurrentHashMap<>();
+    /** The last code sent to each staff (by staff key), until it is used. */
+    public final Map<String, String> codes = new ConcurrentHashMap<>();
+    /** Quick login (fingerprint or gesture) "open" or "close", by staff key. */
+    public final Map<String, String> quickLogin = new ConcurrentHashMap<>();
 
     private final Map<String, Route> routes = new HashMap<>();
     private final Gson gson = new Gson();
