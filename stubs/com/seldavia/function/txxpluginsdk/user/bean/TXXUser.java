@@ -42,7 +42,7 @@ public class TXXUser {
     private String receiptno;
     private String aracde;
     private String agntbr;
-    private String roles;
+    private List<String> roles;
     private List<String> codeList;
 
     public TXXUser(Long id,
@@ -79,7 +79,7 @@ public class TXXUser {
                    String receiptno,
                    String aracde,
                    String agntbr,
-                   String roles,
+                   List<String> roles,
                    List<String> codeList) {
         this.id = id;
         this.userId = userId;
@@ -255,7 +255,7 @@ public class TXXUser {
         return agntbr;
     }
 
-    public String getRoles() {
+    public List<String> getRoles() {
         return roles;
     }
 

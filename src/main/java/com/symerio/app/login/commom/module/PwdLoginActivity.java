@@ -252,7 +252,7 @@ public class PwdLoginActivity extends BaseActivity {
                         try {
                             txxUser = buildTxxUser(personInfo.getInfo().getUserInfo(), isStaff, isAgent, personInfo.getInfo().getIsBind(), personInfo.getInfo().getCodeList());
                             saveFlag = TXXUserDBHelper.getInstance(App.getContext()).cacheUserInfo(txxUser);
-                            App.user = txxUser;
+                            App.userInfo = txxUser;
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -303,7 +303,7 @@ public class PwdLoginActivity extends BaseActivity {
         if (verifyDialog == null) {
             verifyDialog = new CenterDialog(this);
         }
-        verifyDialog.setContentLayout(R.layout.dialog_verify);
+        verifyDialog.showLayout(R.layout.dialog_verify);
         TextView tvWarnMsg = (TextView) verifyDialog.findViewById(R.id.tv_warn_msg);
         if (!TextUtils.isEmpty(resetMessage)) {
             tvWarnMsg.setText(resetMessage);
@@ -336,7 +336,7 @@ public class PwdLoginActivity extends BaseActivity {
 
     private void showBindDialog() {
         bindDialog = new ConfirmDialog(this);
-        bindDialog.setTitle(getResources().getString(R.string.bind));
+        bindDialog.setMessage(getResources().getString(R.string.bind));
         bindDialog.setConfirmButton("确定", new ConfirmDialog.OnConfirmListener() {
             @Override
             public void onConfirm() {

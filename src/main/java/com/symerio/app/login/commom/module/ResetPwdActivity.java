@@ -25,7 +25,7 @@ import com.symerio.app.login.R;
 import com.symerio.app.login.change_phone.util.RsaUtils;
 import com.symerio.app.login.commom.analytics.Analytics;
 import com.symerio.app.login.commom.analytics.EventKeys;
-import com.symerio.app.login.commom.api.ApiClient;
+import com.symerio.app.login.commom.net.ApiClient;
 import com.symerio.app.login.commom.bean.BaseBean;
 import com.symerio.app.login.commom.bean.CheckCanResetPwd;
 import com.symerio.app.login.commom.bean.GetValidate;
@@ -134,7 +134,7 @@ public class ResetPwdActivity extends BaseActivity {
                 handleResetStatus(resetPwd);
             }
         };
-        ApiClient.subscribe(ApiClient.getService().checkCanResetPwd(staffNumber, channel, branchOffice), subscriber);
+        ApiClient.subscribe(ApiClient.getApi().checkCanResetPwd(staffNumber, channel, branchOffice), subscriber);
     }
 
     private void handleResetStatus(CheckCanResetPwd resetPwd) {
@@ -145,7 +145,7 @@ public class ResetPwdActivity extends BaseActivity {
                     if (dialog == null) {
                         dialog = new CenterDialog(this);
                     }
-                    dialog.showContent(R.layout.dialog_verify);
+                    dialog.showLayout(R.layout.dialog_verify);
                     ((TextView) dialog.findViewById(R.id.tv_warn_msg)).setText("您今天已经修改过密码啦，请明天再来吧！");
                     dialog.findViewById(R.id.tv_warn_true).setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -269,7 +269,7 @@ public class ResetPwdActivity extends BaseActivity {
      * 显示确认重置对话框
      */
     private void showConfirmDialog() {
-        dialog.showContentScaled(R.layout.dialog_exit, 0, 0.8d);
+        dialog.showLayout(R.layout.dialog_exit, 0, 0.8d);
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         TextView btnLeft = (TextView) dialog.findViewById(R.id.dialog_exit_false);
@@ -320,7 +320,7 @@ public class ResetPwdActivity extends BaseActivity {
             }
         };
 
-        ApiClient.subscribe(ApiClient.getService().getValidate(spUtils.getString("imei"), staffNumber, channel, branchOffice, "n"), subscriber);
+        ApiClient.subscribe(ApiClient.getApi().getValidate(spUtils.getString("imei"), staffNumber, channel, branchOffice, "n"), subscriber);
     }
 
     private void handleValidate(GetValidate getValidate) {
@@ -389,7 +389,7 @@ public class ResetPwdActivity extends BaseActivity {
         map.put("imei", spUtils.getString("imei"));
         map.put("password", RsaUtils.encryptString("txx@" + channel + "_" + branchOffice + "_" + staffNumber + "#" + edtPassword.getText().toString().trim(), "MIGfMA0GCSbYSUt6LMFSVWBHG8LTMEUOnHCBiZD8x9xBDGGltbgogyTG7BcPuN/By7dBeYP45SE/GC1erE3QhKqDvt7OTIASUtKtfKoA1FJXOwpP1aCSAHnhycr42CJ7ZCxoT8tFwW0cLvCN0rx7T6LuCORnBuE0jNmDvE+HyCg4/RBCGBEbds5MIzVPrDaYwREQkleqrr8hGT0o5tMXTCXG"));
         LogUtils.log("param", map.toString());
-        ApiClient.subscribe(ApiClient.getService().resetPassword(map), subscriber);
+        ApiClient.subscribe(ApiClient.getApi().resetPassword(map), subscriber);
 
     }
 
@@ -409,7 +409,7 @@ public class ResetPwdActivity extends BaseActivity {
         if (dialog == null) {
             dialog = new CenterDialog(this);
         }
-        dialog.showContent(R.layout.dialog_verify);
+        dialog.showLayout(R.layout.dialog_verify);
         ((TextView) dialog.findViewById(R.id.tv_warn_msg)).setText(msg);
         dialog.findViewById(R.id.tv_warn_true).setOnClickListener(new View.OnClickListener() {
             @Override

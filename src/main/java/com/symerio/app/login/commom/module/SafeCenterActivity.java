@@ -25,13 +25,13 @@ import com.seldavia.function.txxpluginsdk.user.TXXCommonSPUtils;
 import com.seldavia.function.txxpluginsdk.user.TXXUserSPManager;
 import com.symerio.app.login.App;
 import com.symerio.app.login.R;
-import com.symerio.app.login.commom.net.HttpMethods;
+import com.symerio.app.login.commom.net.ApiClient;
 import com.symerio.app.login.commom.bean.ChangeLogin;
 import com.symerio.app.login.commom.bean.NetWorkChange;
 import com.symerio.app.login.commom.ui.BaseActivity;
-import com.symerio.app.login.commom.ui.CommonDialog;
-import com.symerio.app.login.commom.ui.LogUtil;
-import com.symerio.app.login.commom.ui.ToastUtil;
+import com.symerio.app.login.commom.ui.CenterDialog;
+import com.symerio.app.login.commom.ui.LogUtils;
+import com.symerio.app.login.commom.ui.ToastUtils;
 import com.symerio.app.login.commom.utils.NetErrorPopupWindow;
 import com.symerio.app.login.commom.utils.UserUtils;
 import com.wei.android.lib.fingerprintidentify.a_2;
@@ -42,8 +42,8 @@ import org.greenrobot.eventbus.ThreadMode;
 import rx.Subscriber;
 
 /**
- * Security settings screen. Fingerprint state is stored under App.userKey + "finger" and gesture
- * state under App.userKey + "gesture" in the "autoLogin" preferences, so each user keeps separate
+ * Security settings screen. Fingerprint state is stored under App.staffKey + "finger" and gesture
+ * state under App.staffKey + "gesture" in the "autoLogin" preferences, so each user keeps separate
  * settings.
  */
 public class SafeCenterActivity extends BaseActivity {
@@ -63,7 +63,7 @@ public class SafeCenterActivity extends BaseActivity {
     View viewLine;
     @BindView(R.id.rl_safe_resetPwd)
     RelativeLayout rlSafeResetPwd;
-    private CommonDialog fingerDialog;
+    private CenterDialog fingerDialog;
     private a_2 fingerprintIdentify;
     private Dialog tipDialog;
     private TranslateAnimation shakeAnimation;
@@ -96,7 +96,7 @@ public class SafeCenterActivity extends BaseActivity {
         setContentView(R.layout.activity_safecenter);
         ButterKnife.bind(this);
         UserUtils.initUserInfo();
-        fingerDialog = new CommonDialog(this);
+        fingerDialog = new CenterDialog(this);
         spUtils = new TXXCommonSPUtils(App.getContext(), "autoLogin");
         //抖动动画
         shakeAnimation = new TranslateAnimation(0, 8, 0, 0);
@@ -114,7 +114,7 @@ public class SafeCenterActivity extends BaseActivity {
             fingerEnabled = false;
         } else {
             //指纹
-            if (spUtils.getBoolean(App.userKey + "finger")) {
+            if (spUtils.getBoolean(App.staffKey + "finger")) {
                 sthSafeFinger.setChecked(true);
                 fingerEnabled = true;
             } else {
@@ -122,7 +122,7 @@ public class SafeCenterActivity extends BaseActivity {
             }
         }
         //手势
-        if (!TextUtils.isEmpty(spUtils.getString(App.userKey + "gesture"))) {
+        if (!TextUtils.isEmpty(spUtils.getString(App.staffKey + "gesture"))) {
             sthSafeGesture.setChecked(true);
             rlSafeGestureset.setVisibility(View.VISIBLE);
             viewLine.setVisibility(View.VISIBLE);
@@ -145,8 +145,7 @@ public class SafeCenterActivity extends BaseActivity {
     }
 
     private void updateLoginState(final String state) {
-        HttpMethods instance = HttpMethods.getInstance();
-        HttpMethods.toSubscribe(instance.changeLogin(state, App.token), new Subscriber() {
+        ApiClient.subscribe(ApiClient.getApi().changeLogin(state, App.token), new Subscriber() {
 
             @Override
             public void onCompleted() {
@@ -154,7 +153,7 @@ public class SafeCenterActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-                LogUtil.d("devuser", "error" + state);
+                LogUtils.log("devuser", "error" + state);
             }
 
             @Override
@@ -171,7 +170,7 @@ public class SafeCenterActivity extends BaseActivity {
                         App.token = changeLogin.getInfo().getToken();
                         TXXUserSPManager.getInstance(App.getContext()).putToken(changeLogin.getInfo().getToken());
                         spUtils.put("token", changeLogin.getInfo().getToken());
-                        LogUtil.d("devuser", "changeSucc" + state);
+                        LogUtils.log("devuser", "changeSucc" + state);
                     }
                 }
             }
@@ -313,7 +312,7 @@ public class SafeCenterActivity extends BaseActivity {
                     fingerDialog.dismiss();
                     //指纹验证成功，保存动作
                     if (sthSafeFinger.isChecked()) {
-                        spUtils.put(App.userKey + "finger", true);
+                        spUtils.put(App.staffKey + "finger", true);
                         updateLoginState("open");
 
                         sthSafeFinger.setChecked(true);
@@ -321,7 +320,7 @@ public class SafeCenterActivity extends BaseActivity {
                         showTipDialog(R.layout.dialog_finger_setsuc);
                         dismissHandler.sendEmptyMessageDelayed(0, 1000);
                     } else {
-                        spUtils.put(App.userKey + "finger", false);
+                        spUtils.put(App.staffKey + "finger", false);
                         // Turning fingerprint off sends "close" only when gesture is also off, the
                         // same rule onResume follows.
                         if (!gestureEnabled) {
@@ -345,7 +344,7 @@ public class SafeCenterActivity extends BaseActivity {
                         } else {
                             sthSafeFinger.setChecked(true);
                         }
-                        ToastUtil.show("您的指纹验证失败，请稍候再试");
+                        ToastUtils.show("您的指纹验证失败，请稍候再试");
                     }
                 }
             }
@@ -365,7 +364,7 @@ public class SafeCenterActivity extends BaseActivity {
                     if (fingerDialog != null && fingerDialog.isShowing()) {
                         fingerDialog.dismiss();
                         //弹出指纹不匹配
-                        ToastUtil.show("指纹不匹配");
+                        ToastUtils.show("指纹不匹配");
                         if (sthSafeFinger.isChecked()) {
                             sthSafeFinger.setChecked(false);
                         } else {
@@ -385,7 +384,7 @@ public class SafeCenterActivity extends BaseActivity {
                 } else {
                     sthSafeFinger.setChecked(true);
                 }
-                ToastUtil.show("您的指纹验证失败，请稍候再试");
+                ToastUtils.show("您的指纹验证失败，请稍候再试");
             }
         });
     }

@@ -37,7 +37,7 @@ import com.symerio.app.login.change_phone.ChangePhoneActivity;
 import com.symerio.app.login.change_phone.util.RsaUtils;
 import com.symerio.app.login.commom.analytics.Analytics;
 import com.symerio.app.login.commom.analytics.EventKeys;
-import com.symerio.app.login.commom.network.ApiClient;
+import com.symerio.app.login.commom.net.ApiClient;
 import com.symerio.app.login.commom.bean.NetWorkChange;
 import com.symerio.app.login.commom.bean.PersonInfo;
 import com.symerio.app.login.commom.bean.ResendValidate;
@@ -143,8 +143,8 @@ public class ValidateActivity extends BaseActivity {
         }
 
         //open when fingerprint or gesture login is set, otherwise close
-        boolean fingerFlag = this.spUtils.getBoolean(App.staffBuilder + "finger", false);
-        String gesture = this.spUtils.getString(App.staffBuilder + "gesture", "");
+        boolean fingerFlag = this.spUtils.getBoolean(App.staffKey + "finger", false);
+        String gesture = this.spUtils.getString(App.staffKey + "gesture", "");
         if (!fingerFlag && TextUtils.isEmpty(gesture)) {
             loginMethod = "close";
         } else {
@@ -268,7 +268,7 @@ public class ValidateActivity extends BaseActivity {
 
     private void resendVerifyCode() {
         LogUtils.log("resend", channel + "_" + branchOffice + "_" + staffNumber);
-        ApiClient.subscribe(ApiClient.getApiService().resendVerifyCode(channel + "_" + branchOffice
+        ApiClient.subscribe(ApiClient.getApi().resendVerifyCode(channel + "_" + branchOffice
                         + "_" + staffNumber,
                 spUtils.getString("imei")), new Subscriber<ResendValidate>() {
             @Override
@@ -349,7 +349,7 @@ public class ValidateActivity extends BaseActivity {
                 "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQC1t0jIMFYnrdblpzAY2VcShI/Pp9kThIV16AG/MT4lvU1DoZwUnr1YYYHYQpYioPtG0OFFJbtH0tEPHKetzaq01IS4MPbrM2tNjA7oFqVR0cx3Y4SxRKAlNoK9gKsSrX+EsHy5/TOASOYlsc1FDaZRlApWlQZQflvzse6vLH4e5wIDAQAB");
         validateDate.put("password",    encryptPassowrd);
         LogUtils.log("param", validateDate.keySet().toString());
-        ApiClient.subscribe(ApiClient.getApiService().login(validateDate), new Subscriber<PersonInfo>() {
+        ApiClient.subscribe(ApiClient.getApi().login(validateDate), new Subscriber<PersonInfo>() {
             @Override
             public void onCompleted() {
                 LogUtils.log("aaa", "login completed");
@@ -380,11 +380,11 @@ public class ValidateActivity extends BaseActivity {
                 App.token = personInfo.getInfo().getToken();
                 //sp存储token
                 TXXUserSPManager.getInstance(App.getContext()).putToken(personInfo.getInfo().getToken());
-                App.staffBuilder = personInfo.getInfo().getUserInfo().getChannel() + "_" +
+                App.staffKey = personInfo.getInfo().getUserInfo().getChannel() + "_" +
                         personInfo.getInfo().getUserInfo().getOrgCode() + "_" +
                         personInfo.getInfo().getUserInfo().getStaffNumber();
                 //sp存储此业务员构建者
-                TXXUserSPManager.getInstance(App.getContext()).putStaffBuidler(App.staffBuilder);
+                TXXUserSPManager.getInstance(App.getContext()).putStaffBuidler(App.staffKey);
                 spUtils.put("freshmanAutoLogin",false);
                 List<String> roles = personInfo.getInfo().getUserInfo().getRoles();
                 boolean isStaff = false;
@@ -397,12 +397,12 @@ public class ValidateActivity extends BaseActivity {
                      userInfo = buildTxxUser(personInfo.getInfo().getUserInfo(),isStaff,isAgent,
                            personInfo.getInfo().getIsBind(),personInfo.getInfo().getCodeList());
                     isSuccess = TXXUserDBHelper.getInstance(App.getContext()).cacheUserInfo(userInfo);
-                    App.user = userInfo;
+                    App.userInfo = userInfo;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 try {
-                    Class clazz = RePlugin.b().loadClass("com.brasalio.isalessystem.user.HostUserUtil");
+                    Class clazz = RePlugin.getHostClassLoader().loadClass("com.brasalio.isalessystem.user.HostUserUtil");
                     Method initUserInfoMethod = clazz.getMethod("initUserInfo");
                     initUserInfoMethod.invoke(null);
                 } catch (ClassNotFoundException e) {
@@ -521,7 +521,7 @@ public class ValidateActivity extends BaseActivity {
                 checkWeChatInstalled();
                 requestWeChatAuth();
                 try {
-                    Class clazz = RePlugin.b().loadClass("com.brasalio.isalessystem.user.AppUtil");
+                    Class clazz = RePlugin.getHostClassLoader().loadClass("com.brasalio.isalessystem.user.AppUtil");
                     Method getInstance = clazz.getMethod("getInstance");
                     Object appUtils = getInstance.invoke(null);
                     Method isMain = clazz.getMethod("updateIsMain",boolean.class);
