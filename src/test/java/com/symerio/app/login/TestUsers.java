@@ -10,7 +10,7 @@ public class TestUsers {
     public static TXXUser user(String channel, String orgCode, String staffNumber, String mobile) {
         return new TXXUser(null, channel + "_" + orgCode + "_" + staffNumber, "1", true, false, "1",
                 channel, staffNumber, orgCode, "", "1", "", "", "", "", "", "", mobile, "", "",
-                "张三", "", "", "", "", "", "", "", "", "", "", "", "", "", "",
-                Collections.<String>emptyList());
+                "张三", "", "", "", "", "", "", "", "", "", "", "", "", "",
+                Collections.<String>emptyList(), Collections.<String>emptyList());
     }
 }
