@@ -1,7 +1,8 @@
 package com.symerio.app.login.commom.bean;
 
 /**
- * Answer to getValidate: the code sent (as its MD5) and how many more may be asked for today.
+ * Answer to getValidate: the code sent (as its MD5, empty where none is needed), how many more
+ * may be asked for today, and the mobile it went to.
  */
 public class GetValidate extends BaseBean {
     private InfoBean info;
@@ -13,6 +14,7 @@ public class GetValidate extends BaseBean {
     public static class InfoBean {
         private String count;
         private String verCode;
+        private String mobile;
 
         public String getCount() {
             return count;
@@ -20,6 +22,10 @@ public class GetValidate extends BaseBean {
 
         public String getVerCode() {
             return verCode;
+        }
+
+        public String getMobile() {
+            return mobile;
         }
     }
 }
