@@ -15,8 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.d.d.a.d;
-import com.bumptech.glide.h.c;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.signature.StringSignature;
 import com.symerio.app.login.App;
 import com.symerio.app.login.R;
 import com.symerio.app.login.change_phone.base.CoreBaseActivity;
@@ -117,7 +117,7 @@ public class ChangePhoneActivity extends CoreBaseActivity<ChangePhonePresenter> 
         // onActivityResult that closes this page.
         Intent intent = new Intent(this, ChangePhoneCommitActivity.class);
         intent.putExtra("TYPE", type);
-        intent.putExtra("pageflag", pageFlag);
+        intent.putExtra("PAGEFLAG", pageFlag);
         intent.putExtra("CHANNEL", channel);
         intent.putExtra("BRANCHOFFICE", branchOffice);
         intent.putExtra("STAFFNUM", staffNum);
@@ -186,10 +186,10 @@ public class ChangePhoneActivity extends CoreBaseActivity<ChangePhonePresenter> 
 
         // For TYPE_OCR with a logged-in user, the login info replaces the channel, office and
         // staff extras.
-        if (type == TYPE_OCR && App.loginInfo != null) {
-            channel = App.loginInfo.getChannel();
-            branchOffice = App.loginInfo.getOrgCode();
-            staffNum = App.loginInfo.getStaffNumber();
+        if (type == TYPE_OCR && App.userInfo != null) {
+            channel = App.userInfo.getChannel();
+            branchOffice = App.userInfo.getOrgCode();
+            staffNum = App.userInfo.getStaffNumber();
         }
 
         // The front photo file is deleted when the page starts, so a capture left over from an
@@ -213,7 +213,7 @@ public class ChangePhoneActivity extends CoreBaseActivity<ChangePhonePresenter> 
         if (loadingDialog == null) {
             loadingDialog = new CenterDialog(this);
         }
-        loadingDialog.setLayout(R.layout.dialog_verify);
+        loadingDialog.showLayout(R.layout.dialog_verify);
         TextView exitMessage = (TextView) loadingDialog.findViewById(R.id.tv_warn_msg);
         exitMessage.setText(message);
         loadingDialog.findViewById(R.id.tv_warn_true).setOnClickListener(new View.OnClickListener() {
@@ -231,7 +231,7 @@ public class ChangePhoneActivity extends CoreBaseActivity<ChangePhonePresenter> 
         if (loadingDialog == null) {
             loadingDialog = new CenterDialog(this);
         }
-        loadingDialog.setLayout(R.layout.dialog_verify_change_phone_date, false);
+        loadingDialog.showLayout(R.layout.dialog_verify_change_phone_date, false);
         TextView exitMessage = (TextView) loadingDialog.findViewById(R.id.tv_warn_msg);
         // The message is inserted into HTML markup and shown in the highlight colour.
         exitMessage.setText(Html.fromHtml("您在<font color=\"#fe5722\">" + message + "</font>前刚变更过联系电话，如变更有误，请联系当地机构人管变更。"));
@@ -246,12 +246,12 @@ public class ChangePhoneActivity extends CoreBaseActivity<ChangePhonePresenter> 
 
     @Override
     public void showLoading() {
-        showProgressDialog();
+        super.showLoading();
     }
 
     @Override
     public void hideLoading() {
-        hideProgressDialog();
+        super.hideLoading();
     }
 
     /**
@@ -298,12 +298,12 @@ public class ChangePhoneActivity extends CoreBaseActivity<ChangePhonePresenter> 
     public void showVerifyResult(boolean isSuccess, String msg, String idCard) {
         // 显示照片
         Glide.with(this)
-                .a(FileUtil.getSaveFile(getApplication(), "ocr_idcard_front").getAbsolutePath())
-                .a(new c(String.valueOf(System.currentTimeMillis())))
-                .a(R.mipmap.loan_yinhangka_datu)
-                .b(R.mipmap.loan_yinhangka_datu)
-                .a(new d[]{new RoundedCornersTransform(this, 4)})
-                .a(frontImage);
+                .load(FileUtil.getSaveFile(getApplication(), "ocr_idcard_front").getAbsolutePath())
+                .signature(new StringSignature(String.valueOf(System.currentTimeMillis())))
+                .placeholder(R.mipmap.loan_yinhangka_datu)
+                .error(R.mipmap.loan_yinhangka_datu)
+                .transform(new BitmapTransformation[]{new RoundedCornersTransform(this, 4)})
+                .into(frontImage);
 
         // The front photo above is loaded with a signature based on the current time, so the file
         // rewritten at the same path is reloaded rather than taken from Glide's cache. The ID is
@@ -348,7 +348,7 @@ public class ChangePhoneActivity extends CoreBaseActivity<ChangePhonePresenter> 
         // Request code 105 is the one onActivityResult handles for the front side.
         startActivityForResult(intent, 105);
 
-        showProgressDialog();
+        showLoading();
     }
 
     @Override
@@ -392,7 +392,7 @@ public class ChangePhoneActivity extends CoreBaseActivity<ChangePhonePresenter> 
                 if (ClickGuard.isAllowed()) {
                     Map<String, Object> params = new HashMap<>();
                     params.put("pageflag", pageFlag);
-                    Analytics.trackEvent(ChangePhoneActivity.this.getContext(), EventKeys.CHANGE_PHONE_PAGE, EventKeys.CHANGE_PHONE_NEXT_CLICK, params);
+                    Analytics.trackEvent(ChangePhoneActivity.this.getContext(), EventKeys.eventKey02, EventKeys.eventKey05, params);
 
                     String orcResult;
                     // The second submit argument is "0" for a recognised ID and "1" for a typed
@@ -434,7 +434,7 @@ public class ChangePhoneActivity extends CoreBaseActivity<ChangePhonePresenter> 
                 intent.putExtra("is_ocr", true);
                 startActivityForResult(intent, 106);
 
-                showProgressDialog();
+                showLoading();
                 break;
         }
     }
@@ -446,7 +446,7 @@ public class ChangePhoneActivity extends CoreBaseActivity<ChangePhonePresenter> 
         super.onActivityResult(requestCode, resultCode, data);
         // Recognition runs only when capture 105 returns RESULT_OK.
         if (requestCode == 105 && resultCode == RESULT_OK) {
-            showProgressDialog();
+            showLoading();
             presenter.recognizeIdCard(FileUtils.readFile(FileUtil.getSaveFile(getApplication(), "ocr_idcard_front").getAbsolutePath()));
 
             // The saved path is recorded only if the capture file exists.
@@ -472,7 +472,7 @@ public class ChangePhoneActivity extends CoreBaseActivity<ChangePhonePresenter> 
         if (loadingDialog == null) {
             loadingDialog = new CenterDialog(this);
         }
-        loadingDialog.setLayout(R.layout.dialog_verify);
+        loadingDialog.showLayout(R.layout.dialog_verify);
         TextView exitMessage = (TextView) loadingDialog.findViewById(R.id.tv_warn_msg);
         exitMessage.setText(msg);
         loadingDialog.findViewById(R.id.tv_warn_true).setOnClickListener(new View.OnClickListener() {
@@ -490,7 +490,7 @@ public class ChangePhoneActivity extends CoreBaseActivity<ChangePhonePresenter> 
         if (loadingDialog == null) {
             loadingDialog = new CenterDialog(this);
         }
-        loadingDialog.setLayout(R.layout.dialog_verify);
+        loadingDialog.showLayout(R.layout.dialog_verify);
         TextView exitMessage = (TextView) loadingDialog.findViewById(R.id.tv_warn_msg);
         exitMessage.setText(msg);
         loadingDialog.findViewById(R.id.tv_warn_true).setOnClickListener(new View.OnClickListener() {
@@ -517,7 +517,7 @@ public class ChangePhoneActivity extends CoreBaseActivity<ChangePhonePresenter> 
         if (loadingDialog == null) {
             loadingDialog = new CenterDialog(this);
         }
-        loadingDialog.setLayout(R.layout.dialog_custom_add_sure);
+        loadingDialog.showLayout(R.layout.dialog_custom_add_sure);
         TextView tv = (TextView) loadingDialog.findViewById(R.id.tv_content);
         tv.setText(msg + "");
         loadingDialog.findViewById(R.id.dialog_exit_false).setOnClickListener(new View.OnClickListener() {

@@ -3,6 +3,7 @@ package com.symerio.app.login.change_phone;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -13,8 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.d.d.a.d;
-import com.bumptech.glide.h.c;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.signature.StringSignature;
 import com.symerio.app.login.App;
 import com.symerio.app.login.R;
 import com.symerio.app.login.change_phone.base.CoreBaseActivity;
@@ -197,10 +198,10 @@ public class ChangePhoneCommitActivity extends CoreBaseActivity<IdCardChangePres
         }
         // The dialog is not cancelable, so the only way out is the confirm button, which closes
         // the screen.
-        warnDialog.showLayoutCancelable(R.layout.dialog_verify_change_phone_date, false);
+        warnDialog.showLayout(R.layout.dialog_verify_change_phone_date, false);
         TextView tv = (TextView) warnDialog.findViewById(R.id.tv_warn_msg);
-        String text = "您在" + "<font color='#FF5722'><small>" + "msg" + "</small></font>" + "天前刚变更过联系电话，如变更有误，请联系当地机构人管变更。";
-        tv.setText(text);
+        String text = "您在" + "<font color='#FF5722'><small>" + message + "</small></font>" + "天前刚变更过联系电话，如变更有误，请联系当地机构人管变更。";
+        tv.setText(Html.fromHtml(text));
         warnDialog.findViewById(R.id.tv_warn_true).setOnClickListener((v) -> {
             finish();
             warnDialog.dismiss();
@@ -209,12 +210,12 @@ public class ChangePhoneCommitActivity extends CoreBaseActivity<IdCardChangePres
 
     @Override
     public void showLoading() {
-        showProgress();
+        super.showLoading();
     }
 
     @Override
     public void hideLoading() {
-        hideProgress();
+        super.hideLoading();
     }
 
 
@@ -251,11 +252,11 @@ public class ChangePhoneCommitActivity extends CoreBaseActivity<IdCardChangePres
     @Override
     public void showVerifyResult(boolean success, String message, String reason) {
             // Loads the front photo from the same file that the camera writes for request 105.
-            Glide.with(this).a(FileUtil.getSaveFile(getApplication(), "ocr_idcard_front")
+            Glide.with(this).load(FileUtil.getSaveFile(getApplication(), "ocr_idcard_front")
                             .getAbsolutePath())
-                    .a(new c(String.valueOf(System
+                    .signature(new StringSignature(String.valueOf(System
                             .currentTimeMillis())))
-                    .a(R.mipmap.loan_yinhangka_datu).b(R.mipmap.loan_yinhangka_datu).a(new d[]{new RoundedCornersTransform(this, 4)}).a(frontImage);
+                    .placeholder(R.mipmap.loan_yinhangka_datu).error(R.mipmap.loan_yinhangka_datu).transform(new BitmapTransformation[]{new RoundedCornersTransform(this, 4)}).into(frontImage);
             frontName = message;
             backName = reason;
     }
@@ -266,11 +267,11 @@ public class ChangePhoneCommitActivity extends CoreBaseActivity<IdCardChangePres
     @Override
     public void showSentNotice(String message) {
         // Loads the back photo from the file written for request 106.
-        Glide.with(this).a(FileUtil.getSaveFile(getApplication(), "ocr_idcard_back")
+        Glide.with(this).load(FileUtil.getSaveFile(getApplication(), "ocr_idcard_back")
                         .getAbsolutePath())
-                .a(new c(String.valueOf(System
+                .signature(new StringSignature(String.valueOf(System
                         .currentTimeMillis())))
-                .a(R.mipmap.loan_yinhangka_datu).b(R.mipmap.loan_yinhangka_datu).a(new d[]{new RoundedCornersTransform(this, 4)}).a(backImage);
+                .placeholder(R.mipmap.loan_yinhangka_datu).error(R.mipmap.loan_yinhangka_datu).transform(new BitmapTransformation[]{new RoundedCornersTransform(this, 4)}).into(backImage);
     }
 
     @Override
@@ -299,7 +300,7 @@ public class ChangePhoneCommitActivity extends CoreBaseActivity<IdCardChangePres
         intent.putExtra("contentType", "IDCardFront");
         intent.putExtra("is_ocr", true);
         startActivityForResult(intent, 105);
-        showProgress();
+        showLoading();
     }
 
     @Override
@@ -312,7 +313,7 @@ public class ChangePhoneCommitActivity extends CoreBaseActivity<IdCardChangePres
             case R.id.btn_changePhone_getValidate:
 
                 // Taps rejected by ClickGuard are dropped without any message.
-                if (!ClickGuard.canClick()) {
+                if (!ClickGuard.isAllowed()) {
                     return;
                 }
 
@@ -333,14 +334,14 @@ public class ChangePhoneCommitActivity extends CoreBaseActivity<IdCardChangePres
                 break;
             // 下一步
             case R.id.tv_changePhone_next:
-                if (!ClickGuard.canClick()) {
+                if (!ClickGuard.isAllowed()) {
                     return;
                 }
                 Map<String, Object> map = new HashMap<>();
                 map.put("pageflag", pageFlag);
                 // The event is tracked before validation, so taps that fail the checks below are
                 // counted too.
-                Analytics.trackEvent(getActivityContext(), EventKeys.changePhoneCommit, EventKeys.nextStep, map);
+                Analytics.trackEvent(getActivityContext(), EventKeys.eventKey02, EventKeys.eventKey06, map);
                 if (TextUtils.isEmpty(newPhone) || !PhoneValidator.isPhoneNumber(newPhone)) {
                     showPhone("请输入正确的电话号码！", false);
                     return;
@@ -368,7 +369,7 @@ public class ChangePhoneCommitActivity extends CoreBaseActivity<IdCardChangePres
                 intent.putExtra("contentType", "IDCardBack");
                 intent.putExtra("is_ocr", true);
                 startActivityForResult(intent, 106);
-                showProgress();
+                showLoading();
                 break;
         }
     }
@@ -384,7 +385,7 @@ public class ChangePhoneCommitActivity extends CoreBaseActivity<IdCardChangePres
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Progress is shown for every result, including a cancelled capture.
-        showProgress();
+        showLoading();
         // -1 is Activity.RESULT_OK. A cancelled capture sends nothing to the presenter.
         if (requestCode == 106 && resultCode == -1) {
             presenter.recognizeIdCardBack(FileUtils.readFile(FileUtil.getSaveFile(this.getApplication(), "ocr_idcard_back").getAbsolutePath()));

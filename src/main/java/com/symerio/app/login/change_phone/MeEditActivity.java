@@ -73,7 +73,7 @@ public class MeEditActivity extends CoreBaseActivity<AgentListPresenter> impleme
                             // Only the "phone" key has an action; other entries ignore taps.
                             switch (agentKey) {
                                 case "phone":
-                                    Analytics.trackEvent(MeEditActivity.this, EventKeys.meEdit, EventKeys.changePhone, null);
+                                    Analytics.trackEvent(MeEditActivity.this, EventKeys.eventKey02, EventKeys.eventKey04, null);
                                     ChangePhoneActivity.start(MeEditActivity.this, 1, 2);
                                     break;
                                 default:

@@ -1,5 +1,13 @@
 package com.symerio.app.login.commom.net;
 
+import com.symerio.app.login.change_phone.bean.MobileChangeBean;
+
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import rx.Observable;
+
 /**
  * The server's requests: form fields in, JSON beans out.
  */
@@ -9,5 +17,51 @@ public interface ApiService {
 
 
     // Phone change (area E)
+    @GET("mobileChange/publicKey")
+    Observable<MobileChangeBean> getMobileChangeKey();
+
+    @FormUrlEncoded
+    @POST("mobileChange/staffToken")
+    Observable<MobileChangeBean> getStaffToken(@Field("channel") String channel, @Field("orgCode") String orgCode,
+                                               @Field("staffNumber") String staffNumber);
+
+    @FormUrlEncoded
+    @POST("mobileChange/changeLimit")
+    Observable<MobileChangeBean> checkChangeLimit(@Field("channel") String channel, @Field("orgCode") String orgCode,
+                                                  @Field("staffNumber") String staffNumber, @Field("token") String token);
+
+    @FormUrlEncoded
+    @POST("mobileChange/info")
+    Observable<MobileChangeBean> getMobileChangeInfo(@Field("channel") String channel, @Field("orgCode") String orgCode,
+                                                     @Field("staffNumber") String staffNumber, @Field("token") String token);
+
+    /** side: "front" or "back"; image: the photo as Base64. */
+    @FormUrlEncoded
+    @POST("mobileChange/ocr")
+    Observable<MobileChangeBean> recognizeIdCard(@Field("token") String token, @Field("side") String side,
+                                                 @Field("image") String image);
+
+    /** idNumber RSA-encrypted with the server's key; orcResult "0" recognised, "1" typed. */
+    @FormUrlEncoded
+    @POST("mobileChange/checkIdCard")
+    Observable<MobileChangeBean> checkIdCard(@Field("type") String type, @Field("orcResult") String orcResult,
+                                             @Field("channel") String channel, @Field("orgCode") String orgCode,
+                                             @Field("staffNumber") String staffNumber, @Field("idNumber") String idNumber,
+                                             @Field("token") String token);
+
+    /** mobile RSA-encrypted with the server's key. */
+    @FormUrlEncoded
+    @POST("mobileChange/sendCode")
+    Observable<MobileChangeBean> sendMobileCode(@Field("channel") String channel, @Field("orgCode") String orgCode,
+                                                @Field("staffNumber") String staffNumber, @Field("mobile") String mobile,
+                                                @Field("token") String token);
+
+    /** mobile and idNumber RSA-encrypted; sign from SignUtils.buildSign(plain mobile, code, token). */
+    @FormUrlEncoded
+    @POST("mobileChange/submit")
+    Observable<MobileChangeBean> submitMobileChange(@Field("channel") String channel, @Field("orgCode") String orgCode,
+                                                    @Field("staffNumber") String staffNumber, @Field("mobile") String mobile,
+                                                    @Field("verifiCode") String verifiCode, @Field("idNumber") String idNumber,
+                                                    @Field("token") String token, @Field("sign") String sign);
 
 }

@@ -1,0 +1,36 @@
+package com.symerio.app.login.change_phone.contract;
+
+import com.symerio.app.login.change_phone.base.BaseContract;
+import com.symerio.app.login.change_phone.bean.MobileChangeBean;
+
+/**
+ * The new-number step of the phone change (ChangePhoneCommitActivity).
+ */
+public interface PhoneChangeContract {
+
+    interface PhoneView extends BaseContract.View2 {
+        void showToast(String message);
+
+        void showLoading();
+
+        void hideLoading();
+
+        void showUserInfo(MobileChangeBean.InfoBean infoBean, boolean isNetWork);
+
+        void showCountdown(int requestCode);
+
+        void showVerifyResult(boolean success, String message, String reason);
+
+        void showSentNotice(String message);
+
+        void setSubmitEnabled(boolean enabledFront, boolean enabledBack);
+
+        void navigateNext();
+
+        void showPhone(String message, boolean isFinish);
+
+        void showPhoneError(String message, boolean isShowWarn);
+
+        void showCodeError(String message, boolean isFinish);
+    }
+}

@@ -1,0 +1,38 @@
+package com.symerio.app.login.change_phone.contract;
+
+import com.symerio.app.login.change_phone.base.BaseContract;
+import com.symerio.app.login.change_phone.bean.MobileChangeBean;
+
+/**
+ * The identity step of the phone change (ChangePhoneActivity).
+ */
+public interface VerifyContract {
+
+    interface VerifyView extends BaseContract.View2 {
+        void showToast(String message);
+
+        void showLoading();
+
+        void hideLoading();
+
+        void showUserInfo(MobileChangeBean.InfoBean userInfo, boolean isParseUserInfo);
+
+        void showVerifyResult(boolean isSuccess, String msg, String idCard);
+
+        void navigateNext();
+
+        void showCodeError(String key);
+
+        void showNotice(String token);
+
+        void closePage();
+
+        void showPhone(String msg, boolean isCommitError);
+
+        void showPhoneError(String msg, boolean isFinish);
+
+        void showCodeSent(String msg, boolean isFinish, int countdownBt);
+
+        void showSuccess();
+    }
+}
