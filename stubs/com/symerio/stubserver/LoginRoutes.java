@@ -14,19 +14,19 @@ package com.symerio.stubserver;
 
 import com.symerio.stubserver.StubServer.Staff;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
+
+import static com.symerio.stubserver.StubServer.info;
+import static com.symerio.stubserver.StubServer.md5;
 
 class LoginRoutes {
 
@@ -196,25 +196,5 @@ class LoginRoutes {
 
     private static Map<String, Object> unknownStaff() {
         return StubServer.answer("100", "工号不存在，请检查渠道、机构和工号");
-    }
-
-    private static Map<String, Object> info(String... keysAndValues) {
-        Map<String, Object> map = new LinkedHashMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            map.put(keysAndValues[i], keysAndValues[i + 1]);
-        }
-        return map;
-    }
-
-    private static String md5(String text) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-                hex.append(String.format("%02x", b & 0xff));
-            }
-            return hex.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -15,7 +15,6 @@ import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.Base64;
-import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -69,11 +68,7 @@ class PhoneChangeRoutes {
 
     private static Map<String, Object> answer(String rspCode, String rspDesc, Object... info) {
         Map<String, Object> answer = StubServer.answer(rspCode, rspDesc);
-        Map<String, Object> map = new LinkedHashMap<>();
-        for (int i = 0; i < info.length; i += 2) {
-            map.put((String) info[i], info[i + 1]);
-        }
-        answer.put("info", map);
+        answer.put("info", StubServer.info(info));
         return answer;
     }
 
@@ -221,15 +216,7 @@ class PhoneChangeRoutes {
     /** SignUtils' rule: md5(sha256 of the fields sorted by name, with the secret), both in hex. */
     static String sign(String mobile, String code, String token) throws Exception {
         String text = "mobile=" + mobile + "&secret=" + SIGN_SECRET + "&staff_token=" + token + "&verifiCode=" + code;
-        return hex(MessageDigest.getInstance("MD5").digest(hex(MessageDigest.getInstance("SHA-256")
+        return StubServer.hex(MessageDigest.getInstance("MD5").digest(StubServer.hex(MessageDigest.getInstance("SHA-256")
                 .digest(text.getBytes(StandardCharsets.UTF_8))).getBytes(StandardCharsets.UTF_8)));
-    }
-
-    private static String hex(byte[] bytes) {
-        StringBuilder sb = new StringBuilder();
-        for (byte b : bytes) {
-            sb.append(String.format("%02x", b & 0xff));
-        }
-        return sb.toString();
     }
 }
