@@ -21,7 +21,6 @@ import com.symerio.app.login.commom.net.ApiClient;
 import com.symerio.app.login.commom.utils.MD5Util;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
@@ -38,13 +37,13 @@ public class LoginScreensTest extends ServerTest {
                 .putExtra("channel", "01").putExtra("branchOffice", "1").putExtra("staffNumber", staffNumber)
                 .putExtra("verCode", answer.getInfo().getVerCode()).putExtra("count", answer.getInfo().getCount())
                 .putExtra("mobile", "13800000001");
-        return Robolectric.buildActivity(ValidateActivity.class, intent).setup().get();
+        return open(ValidateActivity.class, intent);
     }
 
     private PwdLoginActivity pwdLogin(String staffNumber) {
         Intent intent = new Intent(App.getContext(), PwdLoginActivity.class)
                 .putExtra("channel", "01").putExtra("branchOffice", "1").putExtra("staffNumber", staffNumber);
-        return Robolectric.buildActivity(PwdLoginActivity.class, intent).setup().get();
+        return open(PwdLoginActivity.class, intent);
     }
 
     private static String nextStarted(Activity activity) {

@@ -21,7 +21,6 @@ import com.symerio.app.login.commom.module.ResetPwdActivity;
 import com.symerio.app.login.commom.module.SafeCenterActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
@@ -33,7 +32,7 @@ public class SecurityScreensTest extends ServerTest {
     private ResetPwdActivity resetPwd() throws Exception {
         Intent intent = new Intent(App.getContext(), ResetPwdActivity.class)
                 .putExtra("channel", "01").putExtra("branchOffice", "1").putExtra("staffNumber", "8800001");
-        final ResetPwdActivity activity = Robolectric.buildActivity(ResetPwdActivity.class, intent).setup().get();
+        final ResetPwdActivity activity = open(ResetPwdActivity.class, intent);
         waitFor(() -> "13800000001".equals(text(activity, R.id.tv_mobile)));
         return activity;
     }
@@ -106,7 +105,7 @@ public class SecurityScreensTest extends ServerTest {
     public void eachResumeSendsTheStateAndKeepsTheNewToken() throws Exception {
         final String first = signIn(true, "");
         sensor(true);
-        SafeCenterActivity activity = Robolectric.buildActivity(SafeCenterActivity.class).setup().get();
+        SafeCenterActivity activity = open(SafeCenterActivity.class, null);
         assertTrue(((CompoundButton) activity.findViewById(R.id.sth_safe_finger)).isChecked());
         assertFalse(((CompoundButton) activity.findViewById(R.id.sth_safe_gesture)).isChecked());
         assertEquals(View.GONE, activity.findViewById(R.id.rl_safe_gestureset).getVisibility());
@@ -118,7 +117,7 @@ public class SecurityScreensTest extends ServerTest {
 
         prefs().put(KEY + "finger", false);
         final String second = App.token;
-        Robolectric.buildActivity(SafeCenterActivity.class).setup();
+        open(SafeCenterActivity.class, null);
         waitFor(() -> !second.equals(App.token));
         assertEquals("close", server.quickLogin.get(KEY));
     }
@@ -127,7 +126,7 @@ public class SecurityScreensTest extends ServerTest {
     public void theFingerprintSwitchVerifiesAFingerOrOffersTheSettings() throws Exception {
         signIn(false, "");
         ShadowFingerprintManager sensor = sensor(true);
-        SafeCenterActivity activity = Robolectric.buildActivity(SafeCenterActivity.class).setup().get();
+        SafeCenterActivity activity = open(SafeCenterActivity.class, null);
         CompoundButton finger = activity.findViewById(R.id.sth_safe_finger);
         click(finger);
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.tv_set).isShown());
@@ -137,7 +136,7 @@ public class SecurityScreensTest extends ServerTest {
         assertTrue(finger.isChecked());
 
         sensor.setHasEnrolledFingerprints(false);
-        SafeCenterActivity none = Robolectric.buildActivity(SafeCenterActivity.class).setup().get();
+        SafeCenterActivity none = open(SafeCenterActivity.class, null);
         CompoundButton noFinger = none.findViewById(R.id.sth_safe_finger);
         click(noFinger);
         assertTrue(noFinger.isChecked());
@@ -148,12 +147,12 @@ public class SecurityScreensTest extends ServerTest {
     @Test
     public void theGestureSwitchAndRowsOpenTheirScreens() throws Exception {
         signIn(false, "");
-        SafeCenterActivity activity = Robolectric.buildActivity(SafeCenterActivity.class).setup().get();
+        SafeCenterActivity activity = open(SafeCenterActivity.class, null);
         click(activity, R.id.sth_safe_gesture);
         assertEquals(GestureSetActivity.class.getName(), next(activity).getComponent().getClassName());
 
         prefs().put(KEY + "gesture", "1235");
-        activity = Robolectric.buildActivity(SafeCenterActivity.class).setup().get();
+        activity = open(SafeCenterActivity.class, null);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_safe_gestureset).getVisibility());
         click(activity, R.id.sth_safe_gesture);
         Intent verify = next(activity);

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -18,12 +19,18 @@ import com.symerio.stubserver.StubServer;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Timer;
 import java.util.concurrent.Callable;
 
 /** Runs each test against the server stand-in on the address of base_url. */
@@ -39,8 +46,38 @@ public abstract class ServerTest {
         prefs().put("imei", IMEI);
     }
 
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** Opens the screen as the host would; closeAll ends it after the test. */
+    public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    /**
+     * Destroys the opened screens and cancels the countdown timers that the code screens leave
+     * running, so that no tick reaches a later test.
+     */
+    public static void closeAll() throws Exception {
+        for (ActivityController<?> controller : opened) {
+            for (Field field : controller.get().getClass().getDeclaredFields()) {
+                if (field.getType() == Timer.class) {
+                    field.setAccessible(true);
+                    Timer timer = (Timer) field.get(controller.get());
+                    if (timer != null) {
+                        timer.cancel();
+                    }
+                }
+            }
+            controller.destroy();
+        }
+        opened.clear();
+    }
+
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        closeAll();
         if (server != null) {
             server.stop();
         }

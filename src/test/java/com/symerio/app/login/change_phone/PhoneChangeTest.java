@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.symerio.app.login.App;
 import com.symerio.app.login.R;
+import com.symerio.app.login.ServerTest;
 import com.symerio.app.login.TestUsers;
 import com.symerio.app.login.commom.analytics.EventKeys;
 import com.symerio.stubserver.StubServer;
@@ -25,7 +26,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -70,7 +70,8 @@ public class PhoneChangeTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        ServerTest.closeAll();
         System.setOut(stdout);
         if (server != null) {
             server.stop();
@@ -80,7 +81,7 @@ public class PhoneChangeTest {
 
     @Test
     public void meEditListsThePhoneAndOpensTheChange() {
-        MeEditActivity activity = Robolectric.buildActivity(MeEditActivity.class).setup().get();
+        MeEditActivity activity = ServerTest.open(MeEditActivity.class, null);
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycl_agent);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
@@ -205,9 +206,9 @@ public class PhoneChangeTest {
         assertTrue(unknown.isFinishing());
 
         // A token the server does not know: the code request fails and confirming closes the step.
-        ChangePhoneCommitActivity commit = Robolectric.buildActivity(ChangePhoneCommitActivity.class,
+        ChangePhoneCommitActivity commit = ServerTest.open(ChangePhoneCommitActivity.class,
                 type1().putExtra("CHANNEL", "01").putExtra("BRANCHOFFICE", "1").putExtra("STAFFNUM", "8800001")
-                        .putExtra("TOKEN", "stale")).setup().get();
+                        .putExtra("TOKEN", "stale"));
         ((TextView) commit.findViewById(R.id.et_changePhone_newPhone)).setText("13911112222");
         click(commit.findViewById(R.id.btn_changePhone_getValidate));
         waitFor(() -> shown(R.id.tv_warn_msg).equals("身份信息已失效，请重新获取"));
@@ -229,7 +230,7 @@ public class PhoneChangeTest {
     }
 
     private static ChangePhoneActivity open(Intent intent) {
-        return Robolectric.buildActivity(ChangePhoneActivity.class, intent).setup().get();
+        return ServerTest.open(ChangePhoneActivity.class, intent);
     }
 
     /** The identity step with the staff shown and the ID recognised and accepted. */
@@ -246,7 +247,7 @@ public class PhoneChangeTest {
 
     /** The next step as the identity step opened it. */
     private ChangePhoneCommitActivity commit() {
-        return Robolectric.buildActivity(ChangePhoneCommitActivity.class, commitIntent).setup().get();
+        return ServerTest.open(ChangePhoneCommitActivity.class, commitIntent);
     }
 
     /** Taps the view, answers the camera (request 105) with a photo holding the text, waits for the answer. */
