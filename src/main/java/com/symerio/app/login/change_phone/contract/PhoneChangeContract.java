@@ -1,6 +1,5 @@
 package com.symerio.app.login.change_phone.contract;
 
-import com.symerio.app.login.change_phone.base.BaseContract;
 import com.symerio.app.login.change_phone.bean.MobileChangeBean;
 
 /**
@@ -8,12 +7,8 @@ import com.symerio.app.login.change_phone.bean.MobileChangeBean;
  */
 public interface PhoneChangeContract {
 
-    interface PhoneView extends BaseContract.View2 {
+    interface PhoneView extends VerifyContract.LoadingView {
         void showToast(String message);
-
-        void showLoading();
-
-        void hideLoading();
 
         void showUserInfo(MobileChangeBean.InfoBean infoBean, boolean isNetWork);
 

@@ -8,12 +8,15 @@ import com.symerio.app.login.change_phone.bean.MobileChangeBean;
  */
 public interface VerifyContract {
 
-    interface VerifyView extends BaseContract.View2 {
-        void showToast(String message);
-
+    /** A phone-change step's view: shows loading while its presenter waits for the server. */
+    interface LoadingView extends BaseContract.View2 {
         void showLoading();
 
         void hideLoading();
+    }
+
+    interface VerifyView extends LoadingView {
+        void showToast(String message);
 
         void showUserInfo(MobileChangeBean.InfoBean userInfo, boolean isParseUserInfo);
 

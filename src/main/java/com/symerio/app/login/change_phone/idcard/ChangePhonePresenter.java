@@ -33,9 +33,13 @@ public class ChangePhonePresenter extends BasePresenter<BaseContract.Model, Veri
         void on(MobileChangeBean bean);
     }
 
-    /** Sends one request; a failed connection is answered as rspCode "-1". */
-    private void request(Observable<MobileChangeBean> call, final Answer answer) {
-        view.showLoading();
+    /**
+     * Sends one request for a phone-change presenter; a failed connection is answered as rspCode
+     * "-1", and an answer after the view is gone is dropped.
+     */
+    static void request(final BasePresenter<?, ? extends VerifyContract.LoadingView> presenter,
+                        Observable<MobileChangeBean> call, final Answer answer) {
+        presenter.view.showLoading();
         ApiClient.subscribe(call, new Subscriber<MobileChangeBean>() {
             @Override
             public void onCompleted() {
@@ -48,8 +52,8 @@ public class ChangePhonePresenter extends BasePresenter<BaseContract.Model, Veri
 
             @Override
             public void onNext(MobileChangeBean bean) {
-                if (view != null) {
-                    view.hideLoading();
+                if (presenter.view != null) {
+                    presenter.view.hideLoading();
                     answer.on(bean);
                 }
             }
@@ -57,7 +61,7 @@ public class ChangePhonePresenter extends BasePresenter<BaseContract.Model, Veri
     }
 
     public void requestMobileChangeKey() {
-        request(ApiClient.getApi().getMobileChangeKey(), bean -> {
+        request(this, ApiClient.getApi().getMobileChangeKey(), bean -> {
             if ("0".equals(bean.getRspCode())) {
                 view.showCodeError(bean.getInfo().getKey());
             } else {
@@ -67,7 +71,7 @@ public class ChangePhonePresenter extends BasePresenter<BaseContract.Model, Veri
     }
 
     public void requestStaffToken(String channel, String branchOffice, String staffNum) {
-        request(ApiClient.getApi().getStaffToken(channel, branchOffice, staffNum), bean -> {
+        request(this, ApiClient.getApi().getStaffToken(channel, branchOffice, staffNum), bean -> {
             if ("0".equals(bean.getRspCode())) {
                 token = bean.getInfo().getToken();
                 view.showNotice(token);
@@ -83,7 +87,7 @@ public class ChangePhonePresenter extends BasePresenter<BaseContract.Model, Veri
      */
     public void checkChangeLimit(final String channel, final String branchOffice, final String staffNum,
                                  String type, final String token, final boolean isFirstEntry) {
-        request(ApiClient.getApi().checkChangeLimit(channel, branchOffice, staffNum, token), bean -> {
+        request(this, ApiClient.getApi().checkChangeLimit(channel, branchOffice, staffNum, token), bean -> {
             if ("0".equals(bean.getRspCode())) {
                 if (isFirstEntry) {
                     requestChangeInfo(channel, branchOffice, staffNum, token);
@@ -99,7 +103,7 @@ public class ChangePhonePresenter extends BasePresenter<BaseContract.Model, Veri
     }
 
     public void requestChangeInfo(String channel, String branchOffice, String staffNum, String token) {
-        request(ApiClient.getApi().getMobileChangeInfo(channel, branchOffice, staffNum, token), bean -> {
+        request(this, ApiClient.getApi().getMobileChangeInfo(channel, branchOffice, staffNum, token), bean -> {
             if ("0".equals(bean.getRspCode())) {
                 view.showUserInfo(bean.getInfo(), true);
             } else {
@@ -110,7 +114,7 @@ public class ChangePhonePresenter extends BasePresenter<BaseContract.Model, Veri
 
     /** A failed recognition hands back the staff's failed count. */
     public void recognizeIdCard(String image) {
-        request(ApiClient.getApi().recognizeIdCard(token, "front", image), bean -> {
+        request(this, ApiClient.getApi().recognizeIdCard(token, "front", image), bean -> {
             if ("0".equals(bean.getRspCode())) {
                 view.showVerifyResult(true, bean.getRspDesc(), bean.getInfo().getIdNumber());
             } else if (bean.getInfo() != null) {
@@ -148,7 +152,7 @@ public class ChangePhonePresenter extends BasePresenter<BaseContract.Model, Veri
     /** Checks the ID against the staff's record; it goes encrypted with the server's key. */
     public void submitMobileChange(String type, String orcResult, String channel, String branchOffice, String staffNum,
                                    String idCardNumber, String token, String rsaPublicKey) {
-        request(ApiClient.getApi().checkIdCard(type, orcResult, channel, branchOffice, staffNum,
+        request(this, ApiClient.getApi().checkIdCard(type, orcResult, channel, branchOffice, staffNum,
                 RsaUtils.encryptString(idCardNumber, rsaPublicKey), token), bean -> {
             if ("0".equals(bean.getRspCode())) {
                 view.closePage();

@@ -9,8 +9,7 @@ import com.symerio.app.login.change_phone.util.RsaUtils;
 import com.symerio.app.login.change_phone.util.SignUtils;
 import com.symerio.app.login.commom.net.ApiClient;
 
-import rx.Observable;
-import rx.Subscriber;
+import static com.symerio.app.login.change_phone.idcard.ChangePhonePresenter.request;
 
 /**
  * The new-number step of the phone change: the code for the new number and the submit, plus the
@@ -27,29 +26,6 @@ public class IdCardChangePresenter extends BasePresenter<BaseContract.Model, Pho
     public void onViewAttached() {
     }
 
-    /** Sends one request; a failed connection is answered as rspCode "-1". */
-    private void request(Observable<MobileChangeBean> call, final ChangePhonePresenter.Answer answer) {
-        view.showLoading();
-        ApiClient.subscribe(call, new Subscriber<MobileChangeBean>() {
-            @Override
-            public void onCompleted() {
-            }
-
-            @Override
-            public void onError(Throwable e) {
-                onNext(new MobileChangeBean("-1", ChangePhonePresenter.NETWORK_ERROR));
-            }
-
-            @Override
-            public void onNext(MobileChangeBean bean) {
-                if (view != null) {
-                    view.hideLoading();
-                    answer.on(bean);
-                }
-            }
-        });
-    }
-
     /** Failures that a new token or key from the first step would mend close this step. */
     private boolean needsFirstStep(MobileChangeBean bean) {
         return "2".equals(bean.getRspCode()) || "3".equals(bean.getRspCode());
@@ -57,7 +33,7 @@ public class IdCardChangePresenter extends BasePresenter<BaseContract.Model, Pho
 
     public void loadMobileChangeInfo(String channel, String branchOffice, String staffNum, String token) {
         this.token = token;
-        request(ApiClient.getApi().getMobileChangeInfo(channel, branchOffice, staffNum, token), bean -> {
+        request(this, ApiClient.getApi().getMobileChangeInfo(channel, branchOffice, staffNum, token), bean -> {
             if ("0".equals(bean.getRspCode())) {
                 view.showUserInfo(bean.getInfo(), true);
             } else {
@@ -79,7 +55,7 @@ public class IdCardChangePresenter extends BasePresenter<BaseContract.Model, Pho
     public void sendVerifyCode(String channel, String branchOffice, String staffNum, String newPhone, String token,
                                String rsaPublicKey) {
         this.token = token;
-        request(ApiClient.getApi().sendMobileCode(channel, branchOffice, staffNum,
+        request(this, ApiClient.getApi().sendMobileCode(channel, branchOffice, staffNum,
                 RsaUtils.encryptString(newPhone, rsaPublicKey), token), bean -> {
             if ("0".equals(bean.getRspCode())) {
                 view.showCountdown(1);
@@ -92,7 +68,7 @@ public class IdCardChangePresenter extends BasePresenter<BaseContract.Model, Pho
     public void submitPhoneChange(String channel, String branchOffice, String staffNum, String newPhone,
                                   String verifyCode, String idCard, String token, String rsaPublicKey) {
         this.token = token;
-        request(ApiClient.getApi().submitMobileChange(channel, branchOffice, staffNum,
+        request(this, ApiClient.getApi().submitMobileChange(channel, branchOffice, staffNum,
                 RsaUtils.encryptString(newPhone, rsaPublicKey), verifyCode,
                 RsaUtils.encryptString(idCard == null ? "" : idCard, rsaPublicKey), token,
                 SignUtils.buildSign(newPhone, verifyCode, token)), bean -> {
@@ -108,7 +84,7 @@ public class IdCardChangePresenter extends BasePresenter<BaseContract.Model, Pho
     public void requestOcrFront(final String channel, final String branchOffice, final String staffNum, String type,
                                 final String token, final boolean ocrRequired) {
         this.token = token;
-        request(ApiClient.getApi().checkChangeLimit(channel, branchOffice, staffNum, token), bean -> {
+        request(this, ApiClient.getApi().checkChangeLimit(channel, branchOffice, staffNum, token), bean -> {
             if ("0".equals(bean.getRspCode())) {
                 if (ocrRequired) {
                     loadMobileChangeInfo(channel, branchOffice, staffNum, token);
@@ -124,7 +100,7 @@ public class IdCardChangePresenter extends BasePresenter<BaseContract.Model, Pho
     }
 
     public void recognizeIdCardFront(String image) {
-        request(ApiClient.getApi().recognizeIdCard(token, "front", image), bean -> {
+        request(this, ApiClient.getApi().recognizeIdCard(token, "front", image), bean -> {
             if ("0".equals(bean.getRspCode())) {
                 view.showVerifyResult(true, bean.getRspDesc(), bean.getInfo().getIdNumber());
             } else if (bean.getInfo() != null) {
@@ -138,7 +114,7 @@ public class IdCardChangePresenter extends BasePresenter<BaseContract.Model, Pho
     }
 
     public void recognizeIdCardBack(String image) {
-        request(ApiClient.getApi().recognizeIdCard(token, "back", image), bean -> {
+        request(this, ApiClient.getApi().recognizeIdCard(token, "back", image), bean -> {
             if ("0".equals(bean.getRspCode())) {
                 view.showSentNotice(bean.getRspDesc());
             } else {

@@ -1,25 +1,7 @@
 package com.symerio.app.login.commom.bean;
 
 /**
- * Answer to resendVerifyCode: the new code (as its MD5) and how many more may be asked for today.
+ * Answer to resendVerifyCode: the same answer as getValidate's, for the new code.
  */
-public class ResendValidate extends BaseBean {
-    private InfoBean info;
-
-    public InfoBean getInfo() {
-        return info;
-    }
-
-    public static class InfoBean {
-        private String count;
-        private String verCode;
-
-        public String getCount() {
-            return count;
-        }
-
-        public String getVerCode() {
-            return verCode;
-        }
-    }
+public class ResendValidate extends GetValidate {
 }
