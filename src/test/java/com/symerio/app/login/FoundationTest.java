@@ -121,7 +121,7 @@ public class FoundationTest {
 
     @Test
     public void trackEventSendsTheUserAndLetsCallerParamsWin() {
-        App.userInfo = TestUsers.user("01", "1", "8800001", "13800000000");
+        App.userInfo = TestUsers.user("1", "1", "8800001", "13800000000");
         Map<String, Object> params = new HashMap<>();
         params.put("channel", "99");
         params.put("page", "login");
@@ -133,7 +133,7 @@ public class FoundationTest {
 
     @Test
     public void agentProviderShowsTheUsersMobile() {
-        App.userInfo = TestUsers.user("01", "1", "8800001", "13800000000");
+        App.userInfo = TestUsers.user("1", "1", "8800001", "13800000000");
         AgentBean phone = AgentProvider.getInstance().getAgentList().get(0);
         assertEquals("phone", phone.getKey());
         assertEquals("13800000000", phone.getValue());

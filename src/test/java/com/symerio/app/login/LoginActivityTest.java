@@ -70,10 +70,10 @@ public class LoginActivityTest extends ServerTest {
         Intent intent = nextStarted();
 
         assertEquals(ValidateActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("01", intent.getStringExtra("channel"));
+        assertEquals("1", intent.getStringExtra("channel"));
         assertEquals("1", intent.getStringExtra("branchOffice"));
         assertEquals("8800001", intent.getStringExtra("staffNumber"));
-        assertEquals(MD5Util.md5(server.codes.get("01_1_8800001")), intent.getStringExtra("verCode"));
+        assertEquals(MD5Util.md5(server.codes.get("1_1_8800001")), intent.getStringExtra("verCode"));
         assertEquals("13800000001", intent.getStringExtra("mobile"));
         assertEquals("4", intent.getStringExtra("count"));
         assertTrue(intent.getBooleanExtra("isAgent", false));
@@ -142,7 +142,7 @@ public class LoginActivityTest extends ServerTest {
         click(activity, R.id.ll_login);
         Intent intent = nextStarted();
         assertEquals(ValidateActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("02", intent.getStringExtra("channel"));
+        assertEquals("2", intent.getStringExtra("channel"));
         assertEquals("9900002", intent.getStringExtra("staffNumber"));
         assertFalse(intent.getBooleanExtra("isAgent", true));
 

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
+import android.view.View;
 import android.widget.EditText;
 
 import com.seldavia.function.txxpluginsdk.user.TXXUserDBHelper;
@@ -34,7 +35,7 @@ public class LoginScreensTest extends ServerTest {
     private ValidateActivity validate(String staffNumber) {
         GetValidate answer = getCode(staffNumber);
         Intent intent = new Intent(App.getContext(), ValidateActivity.class)
-                .putExtra("channel", "01").putExtra("branchOffice", "1").putExtra("staffNumber", staffNumber)
+                .putExtra("channel", "1").putExtra("branchOffice", "1").putExtra("staffNumber", staffNumber)
                 .putExtra("verCode", answer.getInfo().getVerCode()).putExtra("count", answer.getInfo().getCount())
                 .putExtra("mobile", "13800000001");
         return open(ValidateActivity.class, intent);
@@ -42,7 +43,7 @@ public class LoginScreensTest extends ServerTest {
 
     private PwdLoginActivity pwdLogin(String staffNumber) {
         Intent intent = new Intent(App.getContext(), PwdLoginActivity.class)
-                .putExtra("channel", "01").putExtra("branchOffice", "1").putExtra("staffNumber", staffNumber);
+                .putExtra("channel", "1").putExtra("branchOffice", "1").putExtra("staffNumber", staffNumber);
         return open(PwdLoginActivity.class, intent);
     }
 
@@ -53,25 +54,26 @@ public class LoginScreensTest extends ServerTest {
     @Test
     public void theSentCodeAndAValidPasswordLogIn() throws Exception {
         final ValidateActivity activity = validate("8800001");
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_validate_changephone).getVisibility());
         // the app gets only the code's MD5, which matches the code the server printed
-        assertEquals(MD5Util.md5(server.codes.get("01_1_8800001")),
+        assertEquals(MD5Util.md5(server.codes.get("1_1_8800001")),
                 activity.getIntent().getStringExtra("verCode"));
-        type(activity, R.id.edt_validate_num, server.codes.get("01_1_8800001"));
+        type(activity, R.id.edt_validate_num, server.codes.get("1_1_8800001"));
         type(activity, R.id.edt_validate_password, "abc123");
         click(activity, R.id.btn_validate_login);
         waitFor(() -> App.token != null);
 
-        assertEquals("01_1_8800001", server.tokens.get(App.token));
-        assertEquals("01_1_8800001", App.staffKey);
+        assertEquals("1_1_8800001", server.tokens.get(App.token));
+        assertEquals("1_1_8800001", App.staffKey);
         assertEquals("13800000001", App.userInfo.getMobile());
-        assertEquals("张三", TXXUserDBHelper.getInstance(App.getContext()).getUserInfo("01_1_8800001").getName());
+        assertEquals("张三", TXXUserDBHelper.getInstance(App.getContext()).getUserInfo("1_1_8800001").getName());
         assertEquals(MAIN, nextStarted(activity));
     }
 
     @Test
     public void anUnboundStaffIsOfferedWeChatWhichIsMissing() throws Exception {
         ValidateActivity activity = validate("8800002");
-        type(activity, R.id.edt_validate_num, server.codes.get("01_1_8800002"));
+        type(activity, R.id.edt_validate_num, server.codes.get("1_1_8800002"));
         type(activity, R.id.edt_validate_password, "abc123");
         click(activity, R.id.btn_validate_login);
         waitForDialog(R.id.tv_confirm_message, activity.getString(R.string.bind));
@@ -87,11 +89,11 @@ public class LoginScreensTest extends ServerTest {
         click(activity, R.id.btn_validate_login);
         waitForToast("请输入验证码");
 
-        type(activity, R.id.edt_validate_num, "x" + server.codes.get("01_1_8800001"));
+        type(activity, R.id.edt_validate_num, "x" + server.codes.get("1_1_8800001"));
         click(activity, R.id.btn_validate_login);
         waitForDialog(R.id.tv_warn_msg, "验证码有误，请重新输入");
 
-        type(activity, R.id.edt_validate_num, server.codes.get("01_1_8800001"));
+        type(activity, R.id.edt_validate_num, server.codes.get("1_1_8800001"));
         click(activity, R.id.btn_validate_login);
         waitForToast("请输入密码");
         for (String bad : new String[]{"abcdef", "123456", "abc_123"}) {
@@ -101,7 +103,7 @@ public class LoginScreensTest extends ServerTest {
         }
 
         // another code was sent meanwhile: the server no longer takes the one the screen holds
-        ApiClient.getApi().resendVerifyCode("01_1_8800001", IMEI).toBlocking().first();
+        ApiClient.getApi().resendVerifyCode("1_1_8800001", IMEI).toBlocking().first();
         type(activity, R.id.edt_validate_password, "abc123");
         click(activity, R.id.btn_validate_login);
         waitForDialog(R.id.tv_warn_msg, "验证码有误或已失效，请重新获取");
@@ -111,7 +113,7 @@ public class LoginScreensTest extends ServerTest {
     @Test
     public void askingAgainGivesANewCodeUntilNoneAreLeftToday() throws Exception {
         ValidateActivity activity = validate("8800001");
-        String first = server.codes.get("01_1_8800001");
+        String first = server.codes.get("1_1_8800001");
         click(activity, R.id.btn_validate);
         waitForToast("您今日还可获取3次验证码。");
         assertEquals("您今天还有3次机会", text(activity, R.id.tv_num));
@@ -122,7 +124,7 @@ public class LoginScreensTest extends ServerTest {
         click(activity, R.id.btn_validate_login);
         waitForDialog(R.id.tv_warn_msg, "验证码有误，请重新输入");
         for (int i = 0; i < 3; i++) {
-            ApiClient.getApi().resendVerifyCode("01_1_8800001", IMEI).toBlocking().first();
+            ApiClient.getApi().resendVerifyCode("1_1_8800001", IMEI).toBlocking().first();
         }
         click(activity, R.id.btn_validate);
         waitForDialog(R.id.tv_warn_msg, "今日获取验证码次数已用完，请明天再试");
@@ -152,8 +154,8 @@ public class LoginScreensTest extends ServerTest {
         click(activity, R.id.btn_validate_login);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
 
-        assertEquals("01_1_8800002", server.tokens.get(App.token));
-        assertEquals("01_1_8800002", App.userInfo.getUserId());
+        assertEquals("1_1_8800002", server.tokens.get(App.token));
+        assertEquals("1_1_8800002", App.userInfo.getUserId());
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm_cancel));
         assertEquals(MAIN, nextStarted(activity));
         assertTrue(activity.isFinishing());
@@ -167,7 +169,7 @@ public class LoginScreensTest extends ServerTest {
         waitForDialog(R.id.tv_warn_msg, "新设备登录，请使用验证码登录");
 
         Map<String, String> form = new HashMap<>();
-        form.put("channel", "01");
+        form.put("channel", "1");
         form.put("orgCode", "1");
         form.put("staffNumber", "8800001");
         form.put("imei", IMEI);

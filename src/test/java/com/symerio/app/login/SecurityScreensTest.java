@@ -27,11 +27,11 @@ import org.robolectric.shadows.ShadowFingerprintManager;
 
 public class SecurityScreensTest extends ServerTest {
 
-    private static final String KEY = "01_1_8800001";
+    private static final String KEY = "1_1_8800001";
 
     private ResetPwdActivity resetPwd() throws Exception {
         Intent intent = new Intent(App.getContext(), ResetPwdActivity.class)
-                .putExtra("channel", "01").putExtra("branchOffice", "1").putExtra("staffNumber", "8800001");
+                .putExtra("channel", "1").putExtra("branchOffice", "1").putExtra("staffNumber", "8800001");
         final ResetPwdActivity activity = open(ResetPwdActivity.class, intent);
         waitFor(() -> "13800000001".equals(text(activity, R.id.tv_mobile)));
         return activity;
@@ -88,7 +88,7 @@ public class SecurityScreensTest extends ServerTest {
         String token = loginOnServer("8800001");
         TXXUserSPManager.getInstance(App.getContext()).putToken(token);
         TXXUserSPManager.getInstance(App.getContext()).putStaffBuidler(KEY);
-        TXXUserDBHelper.getInstance(App.getContext()).cacheUserInfo(TestUsers.user("01", "1", "8800001", "13800000001"));
+        TXXUserDBHelper.getInstance(App.getContext()).cacheUserInfo(TestUsers.user("1", "1", "8800001", "13800000001"));
         prefs().put(KEY + "finger", finger);
         prefs().put(KEY + "gesture", gesture);
         return token;

@@ -129,20 +129,20 @@ public abstract class ServerTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Asks the server for a login code for staff 01_1_staffNumber from this device. */
+    /** Asks the server for a login code for staff 1_1_staffNumber from this device. */
     static GetValidate getCode(String staffNumber) {
-        return ApiClient.getApi().getValidate(IMEI, staffNumber, "01", "1", "y").toBlocking().first();
+        return ApiClient.getApi().getValidate(IMEI, staffNumber, "1", "1", "y").toBlocking().first();
     }
 
-    /** Logs staff 01_1_staffNumber in with a code (so this device becomes known); the token. */
+    /** Logs staff 1_1_staffNumber in with a code (so this device becomes known); the token. */
     String loginOnServer(String staffNumber) {
         getCode(staffNumber);
         Map<String, String> form = new HashMap<>();
-        form.put("channel", "01");
+        form.put("channel", "1");
         form.put("orgCode", "1");
         form.put("staffNumber", staffNumber);
         form.put("imei", IMEI);
-        form.put("verifiCode", MD5Util.md5(server.codes.get("01_1_" + staffNumber)));
+        form.put("verifiCode", MD5Util.md5(server.codes.get("1_1_" + staffNumber)));
         return ApiClient.getApi().login(form).toBlocking().first().getInfo().getToken();
     }
 }

@@ -20,6 +20,7 @@ import com.symerio.app.login.R;
 import com.symerio.app.login.ServerTest;
 import com.symerio.app.login.TestUsers;
 import com.symerio.app.login.commom.analytics.EventKeys;
+import com.symerio.app.login.commom.module.ValidateActivity;
 import com.symerio.stubserver.StubServer;
 
 import org.junit.After;
@@ -62,7 +63,7 @@ public class PhoneChangeTest {
     @Before
     public void setUp() throws Exception {
         server = StubServer.start(18080);
-        App.userInfo = TestUsers.user("01", "1", "8800001", "13800000001");
+        App.userInfo = TestUsers.user("1", "1", "8800001", "13800000001");
         stdout = System.out;
         System.setOut(new PrintStream(serverLog, true));
         // ClickGuard keeps its last tap across tests: each test's clock starts past the earlier ones.
@@ -116,7 +117,7 @@ public class PhoneChangeTest {
     public void invalidOrMismatchedIdGetsItsMessage() throws Exception {
         // As the login screens open it: TYPE 0 with the staff in the extras.
         ChangePhoneActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), ChangePhoneActivity.class)
-                .putExtra("TYPE", 0).putExtra("PAGEFLAG", 1).putExtra("CHANNEL", "01")
+                .putExtra("TYPE", 0).putExtra("PAGEFLAG", 1).putExtra("CHANNEL", "1")
                 .putExtra("BRANCHOFFICE", "1").putExtra("STAFFNUM", "8800001"));
         waitFor(() -> text(activity, R.id.tv_changePhone_name).equals("张三"));
         photo(activity, R.id.imgbtn_changePhone_photograph, "110101199003074478");
@@ -152,6 +153,26 @@ public class PhoneChangeTest {
     }
 
     @Test
+    public void aBankStaffWhoCannotLogInChangesThePhoneFromTheCodeLogin() throws Exception {
+        App.userInfo = null;
+        ValidateActivity validate = ServerTest.open(ValidateActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ValidateActivity.class)
+                        .putExtra("channel", "2").putExtra("branchOffice", "A").putExtra("staffNumber", "9900001"));
+        View link = validate.findViewById(R.id.tv_validate_changephone);
+        assertEquals(View.VISIBLE, link.getVisibility());
+        click(link);
+        Intent change = shadowOf(validate).getNextStartedActivityForResult().intent;
+        assertEquals(0, change.getIntExtra("TYPE", -1));
+        identified(open(change), "王五", "440301198001010018");
+
+        ChangePhoneCommitActivity commit = commit();
+        ((TextView) commit.findViewById(R.id.et_changePhone_yanzhengma)).setText(requestCode(commit));
+        click(commit.findViewById(R.id.tv_changePhone_next));
+        waitFor(() -> shown(R.id.tv_warn_msg).equals("联系电话变更成功"));
+        assertEquals("13911112222", server.staff("2", "A", "9900001").mobile);
+    }
+
+    @Test
     public void newNumberGetsACodeAndBadInputGetsItsMessage() throws Exception {
         identified();
         ChangePhoneCommitActivity commit = commit();
@@ -172,7 +193,7 @@ public class PhoneChangeTest {
         code.setText(sent.equals("000000") ? "000001" : "000000");
         click(next);
         waitFor(() -> shown(R.id.tv_warn_msg).equals("验证码错误"));
-        assertEquals("13800000001", server.staff("01", "1", "8800001").mobile);
+        assertEquals("13800000001", server.staff("1", "1", "8800001").mobile);
     }
 
     @Test
@@ -187,7 +208,7 @@ public class PhoneChangeTest {
         assertEquals(1, shadowOf(commit).getResultCode());
         shadowOf(first).receiveResult(commitIntent, 1, null);
         assertTrue(first.isFinishing());
-        assertEquals("13911112222", server.staff("01", "1", "8800001").mobile);
+        assertEquals("13911112222", server.staff("1", "1", "8800001").mobile);
 
         ChangePhoneActivity again = open(type1());
         String today = LocalDate.now().format(DateTimeFormatter.ofPattern("yyyy.MM.dd"));
@@ -200,14 +221,14 @@ public class PhoneChangeTest {
     public void failedRequestsOfferTheirWayOut() throws Exception {
         // Unknown staff: no token; cancelling closes the step.
         ChangePhoneActivity unknown = open(new Intent(RuntimeEnvironment.getApplication(), ChangePhoneActivity.class)
-                .putExtra("CHANNEL", "01").putExtra("BRANCHOFFICE", "1").putExtra("STAFFNUM", "0000000"));
+                .putExtra("CHANNEL", "1").putExtra("BRANCHOFFICE", "1").putExtra("STAFFNUM", "0000000"));
         waitFor(() -> shown(R.id.tv_content).equals("未找到该人员信息"));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_exit_false));
         assertTrue(unknown.isFinishing());
 
         // A token the server does not know: the code request fails and confirming closes the step.
         ChangePhoneCommitActivity commit = ServerTest.open(ChangePhoneCommitActivity.class,
-                type1().putExtra("CHANNEL", "01").putExtra("BRANCHOFFICE", "1").putExtra("STAFFNUM", "8800001")
+                type1().putExtra("CHANNEL", "1").putExtra("BRANCHOFFICE", "1").putExtra("STAFFNUM", "8800001")
                         .putExtra("TOKEN", "stale"));
         ((TextView) commit.findViewById(R.id.et_changePhone_newPhone)).setText("13911112222");
         click(commit.findViewById(R.id.btn_changePhone_getValidate));
@@ -235,10 +256,13 @@ public class PhoneChangeTest {
 
     /** The identity step with the staff shown and the ID recognised and accepted. */
     private ChangePhoneActivity identified() throws Exception {
-        ChangePhoneActivity activity = open(type1());
-        waitFor(() -> text(activity, R.id.tv_changePhone_name).equals("张三"));
-        photo(activity, R.id.imgbtn_changePhone_photograph, "ID " + ID);
-        assertEquals(ID, text(activity, R.id.tv_changePhone_id_card));
+        return identified(open(type1()), "张三", ID);
+    }
+
+    private ChangePhoneActivity identified(ChangePhoneActivity activity, String name, String id) throws Exception {
+        waitFor(() -> text(activity, R.id.tv_changePhone_name).equals(name));
+        photo(activity, R.id.imgbtn_changePhone_photograph, "ID " + id);
+        assertEquals(id, text(activity, R.id.tv_changePhone_id_card));
         click(activity.findViewById(R.id.tv_changePhone_next));
         waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
         commitIntent = shadowOf(activity).getNextStartedActivityForResult().intent;

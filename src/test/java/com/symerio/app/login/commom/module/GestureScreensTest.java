@@ -54,7 +54,7 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class GestureScreensTest {
 
-    private static final String KEY = "01_1_8800001";
+    private static final String KEY = "1_1_8800001";
     private static final ComponentName MAIN = new ComponentName("app.main", "com.symerio.app.main.MainActivity");
     private final List<ActivityController<?>> started = new ArrayList<>();
     private Application app;
@@ -127,7 +127,7 @@ public class GestureScreensTest {
     }
 
     private void login() {
-        TXXUserDBHelper.getInstance(app).cacheUserInfo(TestUsers.user("01", "1", "8800001", "13800000000"));
+        TXXUserDBHelper.getInstance(app).cacheUserInfo(TestUsers.user("1", "1", "8800001", "13800000000"));
         TXXUserSPManager.getInstance(app).putStaffBuidler(KEY);
         TXXUserSPManager.getInstance(app).putToken("tok");
         App.staffKey = App.token = null;
