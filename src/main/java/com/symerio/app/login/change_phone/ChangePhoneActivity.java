@@ -444,6 +444,8 @@ public class ChangePhoneActivity extends CoreBaseActivity<ChangePhonePresenter> 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // The loading shown when the camera started ends here; a photo shows it again below.
+        hideLoading();
         // Recognition runs only when capture 105 returns RESULT_OK.
         if (requestCode == 105 && resultCode == RESULT_OK) {
             showLoading();

@@ -114,6 +114,15 @@ public class PhoneChangeTest {
     }
 
     @Test
+    public void aCancelledCameraLeavesTheStepReadyForTheNextPhoto() throws Exception {
+        ChangePhoneActivity activity = open(type1());
+        waitFor(() -> text(activity, R.id.tv_changePhone_name).equals("张三"));
+        photo(activity, R.id.imgbtn_changePhone_photograph, null);
+        photo(activity, R.id.imgbtn_changePhone_photograph, "ID " + ID);
+        assertEquals(ID, text(activity, R.id.tv_changePhone_id_card));
+    }
+
+    @Test
     public void invalidOrMismatchedIdGetsItsMessage() throws Exception {
         // As the login screens open it: TYPE 0 with the staff in the extras.
         ChangePhoneActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), ChangePhoneActivity.class)
@@ -274,7 +283,10 @@ public class PhoneChangeTest {
         return ServerTest.open(ChangePhoneCommitActivity.class, commitIntent);
     }
 
-    /** Taps the view, answers the camera (request 105) with a photo holding the text, waits for the answer. */
+    /**
+     * Taps the view, answers the camera (request 105) with a photo holding the text (or cancels it
+     * for null), waits for the answer.
+     */
     private static void photo(Activity activity, int viewId, String content) throws Exception {
         click(activity.findViewById(viewId));
         ShadowActivity shadow = shadowOf(activity);
@@ -282,10 +294,12 @@ public class PhoneChangeTest {
         ShadowActivity.IntentForResult camera = shadow.getNextStartedActivityForResult();
         assertEquals(105, camera.requestCode);
         assertEquals("com.baidu.ocr.ui.camera.CameraActivity", camera.intent.getComponent().getClassName());
-        FileOutputStream out = new FileOutputStream(camera.intent.getStringExtra("outputFilePath"));
-        out.write(content.getBytes("UTF-8"));
-        out.close();
-        shadow.receiveResult(camera.intent, Activity.RESULT_OK, null);
+        if (content != null) {
+            FileOutputStream out = new FileOutputStream(camera.intent.getStringExtra("outputFilePath"));
+            out.write(content.getBytes("UTF-8"));
+            out.close();
+        }
+        shadow.receiveResult(camera.intent, content == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, null);
         waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing()));
     }
 

@@ -3,6 +3,7 @@ package com.symerio.app.login.commom.module;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -126,6 +127,11 @@ public class LoginActivity extends BaseActivity {
         ButterKnife.bind(this);
         historyDao = new HistoryNumDao(this);
         spUtils = new TXXCommonSPUtils(App.getContext(), "autoLogin");
+        try {
+            tv_version_name.setText(getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
+        } catch (PackageManager.NameNotFoundException e) {
+            // the label stays empty
+        }
     }
 
     @OnClick({R.id.rl_login_oachannel, R.id.ll_his_oacode, R.id.ll_his_oapassword, R.id.ll_login,
