@@ -145,6 +145,8 @@ public class ChangePhoneCommitActivity extends CoreBaseActivity<IdCardChangePres
         backButton.setOnClickListener(this);
         getCodeButton.setOnClickListener(this);
         nextText.setOnClickListener(this);
+        frontLayout.setOnClickListener(this);
+        backLayout.setOnClickListener(this);
         String description = "更改电话后，24小时生效" + "。" + "当前手机号：\n " + oldPhone;
         phoneNumText.setText(description);
 
@@ -384,8 +386,8 @@ public class ChangePhoneCommitActivity extends CoreBaseActivity<IdCardChangePres
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Progress is shown for every result, including a cancelled capture.
-        showLoading();
+        // The loading shown when the camera started ends here; a photo's recognition shows its own.
+        hideLoading();
         // -1 is Activity.RESULT_OK. A cancelled capture sends nothing to the presenter.
         if (requestCode == 106 && resultCode == -1) {
             presenter.recognizeIdCardBack(FileUtils.readFile(FileUtil.getSaveFile(this.getApplication(), "ocr_idcard_back").getAbsolutePath()));

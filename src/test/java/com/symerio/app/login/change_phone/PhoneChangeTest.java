@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.symerio.app.login.App;
@@ -227,6 +228,26 @@ public class PhoneChangeTest {
     }
 
     @Test
+    public void theNewNumberStepShowsTheChangeInfoThenRecognisesBothIdPhotos() throws Exception {
+        identified();
+        ChangePhoneCommitActivity commit = commit();
+        click(commit.findViewById(R.id.ll_loan_ocr_shenfenzheng_zhengmian));
+        waitFor(() -> text(commit, R.id.tv_changePhone_oldPhone).equals("13800000001"));
+        assertEquals("张三", text(commit, R.id.tv_changePhone_name));
+        assertEquals("身份证", text(commit, R.id.tv_changePhone_card_type));
+
+        photo(commit, R.id.ll_loan_ocr_shenfenzheng_zhengmian, null);
+        photo(commit, R.id.ll_loan_ocr_shenfenzheng_zhengmian, "blurred");
+        waitFor(() -> shown(R.id.tv_warn_msg).equals("身份证正面识别失败，请重新拍摄"));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_warn_true));
+        assertEquals(R.mipmap.change_phone_shengfengzheng_zhengmian_datu, image(commit, R.id.iv_loan_ocr_idcard_front));
+        photo(commit, R.id.ll_loan_ocr_shenfenzheng_zhengmian, "ID " + ID);
+        assertEquals(R.mipmap.loan_yinhangka_datu, image(commit, R.id.iv_loan_ocr_idcard_front));
+        photo(commit, R.id.ll_loan_ocr_shenfenzheng_fanmian, 106, "back of the card");
+        assertEquals(R.mipmap.loan_yinhangka_datu, image(commit, R.id.iv_loan_ocr_idcard_back));
+    }
+
+    @Test
     public void failedRequestsOfferTheirWayOut() throws Exception {
         // Unknown staff: no token; cancelling closes the step.
         ChangePhoneActivity unknown = open(new Intent(RuntimeEnvironment.getApplication(), ChangePhoneActivity.class)
@@ -283,16 +304,20 @@ public class PhoneChangeTest {
         return ServerTest.open(ChangePhoneCommitActivity.class, commitIntent);
     }
 
-    /**
-     * Taps the view, answers the camera (request 105) with a photo holding the text (or cancels it
-     * for null), waits for the answer.
-     */
     private static void photo(Activity activity, int viewId, String content) throws Exception {
+        photo(activity, viewId, 105, content);
+    }
+
+    /**
+     * Taps the view, answers the camera (the request given) with a photo holding the text (or
+     * cancels it for null), waits for the answer.
+     */
+    private static void photo(Activity activity, int viewId, int request, String content) throws Exception {
         click(activity.findViewById(viewId));
         ShadowActivity shadow = shadowOf(activity);
         waitFor(() -> shadow.peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult camera = shadow.getNextStartedActivityForResult();
-        assertEquals(105, camera.requestCode);
+        assertEquals(request, camera.requestCode);
         assertEquals("com.baidu.ocr.ui.camera.CameraActivity", camera.intent.getComponent().getClassName());
         if (content != null) {
             FileOutputStream out = new FileOutputStream(camera.intent.getStringExtra("outputFilePath"));
@@ -341,6 +366,11 @@ public class PhoneChangeTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The resource that the image view's drawable was made from. */
+    private static int image(Activity activity, int id) {
+        return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
     private static String text(View parent, int id) {
