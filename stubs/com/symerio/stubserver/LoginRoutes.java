@@ -3,10 +3,12 @@
  * switch.
  *
  * Codes are random six-digit numbers, "sent" by printing them to the server's log and kept in
- * StubServer.codes; the app gets only their MD5 (verCode) and how many it may still ask for today
- * (count). getValidate answers rspCode "0" with info {mobile, count, verCode}; for a login from a
- * device that staff has logged in from before, verCode is "" (no code needed). The stand-in cannot
- * decrypt passwords (the app's key has no private half here), so it does not check them.
+ * StubServer.codes; the app gets neither the code nor its hash, only where it went and how many it
+ * may still ask for today: getValidate answers rspCode "0" with info {mobile, count}, and checks the
+ * code itself when it comes back (its MD5, verifiCode) with a login or reset. For a login from a
+ * device that staff has logged in from before, the answer has no mobile (no code needed). The
+ * stand-in cannot decrypt passwords (the app's key has no private half here), so it does not check
+ * them.
  * Error codes: "100" unknown staff or token, "200" wrong or used code, or no codes left today,
  * "300" a new device without a code, or a second reset on one day.
  */
@@ -66,7 +68,7 @@ class LoginRoutes {
         }
         if (!"n".equals(p.get("flag")) && devices.contains(s.key() + " " + p.get("imei"))) {
             Map<String, Object> answer = StubServer.answer("0", "此设备无需验证码");
-            answer.put("info", info("mobile", s.mobile, "count", String.valueOf(codesLeft(s)), "verCode", ""));
+            answer.put("info", info("count", String.valueOf(codesLeft(s))));
             return answer;
         }
         return sendCode(s);
@@ -87,7 +89,7 @@ class LoginRoutes {
         server.codes.put(s.key(), code);
         System.out.println("[stub server] code for " + s.key() + " to " + s.mobile + ": " + code);
         Map<String, Object> answer = StubServer.answer("0", "验证码已发送");
-        answer.put("info", info("mobile", s.mobile, "count", String.valueOf(left - 1), "verCode", md5(code)));
+        answer.put("info", info("mobile", s.mobile, "count", String.valueOf(left - 1)));
         return answer;
     }
 

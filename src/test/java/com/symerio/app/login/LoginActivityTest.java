@@ -14,7 +14,6 @@ import android.widget.ListAdapter;
 import com.symerio.app.login.commom.module.LoginActivity;
 import com.symerio.app.login.commom.module.PwdLoginActivity;
 import com.symerio.app.login.commom.module.ValidateActivity;
-import com.symerio.app.login.commom.utils.MD5Util;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -73,7 +72,7 @@ public class LoginActivityTest extends ServerTest {
         assertEquals("1", intent.getStringExtra("channel"));
         assertEquals("1", intent.getStringExtra("branchOffice"));
         assertEquals("8800001", intent.getStringExtra("staffNumber"));
-        assertEquals(MD5Util.md5(server.codes.get("1_1_8800001")), intent.getStringExtra("verCode"));
+        assertNull(intent.getStringExtra("verCode"));
         assertEquals("13800000001", intent.getStringExtra("mobile"));
         assertEquals("4", intent.getStringExtra("count"));
         assertTrue(intent.getBooleanExtra("isAgent", false));

@@ -2,14 +2,17 @@ package com.symerio.app.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 
 import com.seldavia.function.txxpluginsdk.user.TXXUserDBHelper;
@@ -19,7 +22,6 @@ import com.symerio.app.login.commom.module.PwdLoginActivity;
 import com.symerio.app.login.commom.module.ResetPwdActivity;
 import com.symerio.app.login.commom.module.ValidateActivity;
 import com.symerio.app.login.commom.net.ApiClient;
-import com.symerio.app.login.commom.utils.MD5Util;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -55,9 +57,8 @@ public class LoginScreensTest extends ServerTest {
     public void theSentCodeAndAValidPasswordLogIn() throws Exception {
         final ValidateActivity activity = validate("8800001");
         assertEquals(View.GONE, activity.findViewById(R.id.tv_validate_changephone).getVisibility());
-        // the app gets only the code's MD5, which matches the code the server printed
-        assertEquals(MD5Util.md5(server.codes.get("1_1_8800001")),
-                activity.getIntent().getStringExtra("verCode"));
+        // the app gets neither the code nor its MD5: the server checks the code with the login
+        assertNull(activity.getIntent().getStringExtra("verCode"));
         type(activity, R.id.edt_validate_num, server.codes.get("1_1_8800001"));
         type(activity, R.id.edt_validate_password, "abc123");
         click(activity, R.id.btn_validate_login);
@@ -91,10 +92,6 @@ public class LoginScreensTest extends ServerTest {
 
         type(activity, R.id.edt_validate_num, "x" + server.codes.get("1_1_8800001"));
         click(activity, R.id.btn_validate_login);
-        waitForDialog(R.id.tv_warn_msg, "验证码有误，请重新输入");
-
-        type(activity, R.id.edt_validate_num, server.codes.get("1_1_8800001"));
-        click(activity, R.id.btn_validate_login);
         waitForToast("请输入密码");
         for (String bad : new String[]{"abcdef", "123456", "abc_123"}) {
             type(activity, R.id.edt_validate_password, bad);
@@ -102,8 +99,7 @@ public class LoginScreensTest extends ServerTest {
             waitForToast("密码格式不正确，请重新输入");
         }
 
-        // another code was sent meanwhile: the server no longer takes the one the screen holds
-        ApiClient.getApi().resendVerifyCode("1_1_8800001", IMEI).toBlocking().first();
+        // the server checks the code and refuses a wrong one
         type(activity, R.id.edt_validate_password, "abc123");
         click(activity, R.id.btn_validate_login);
         waitForDialog(R.id.tv_warn_msg, "验证码有误或已失效，请重新获取");
@@ -118,16 +114,34 @@ public class LoginScreensTest extends ServerTest {
         waitForToast("您今日还可获取3次验证码。");
         assertEquals("您今天还有3次机会", text(activity, R.id.tv_num));
 
-        // the screen now takes only the new code
+        // the server now takes only the new code
         type(activity, R.id.edt_validate_password, "abc123");
         type(activity, R.id.edt_validate_num, first);
         click(activity, R.id.btn_validate_login);
-        waitForDialog(R.id.tv_warn_msg, "验证码有误，请重新输入");
+        waitForDialog(R.id.tv_warn_msg, "验证码有误或已失效，请重新获取");
         for (int i = 0; i < 3; i++) {
             ApiClient.getApi().resendVerifyCode("1_1_8800001", IMEI).toBlocking().first();
         }
         click(activity, R.id.btn_validate);
         waitForDialog(R.id.tv_warn_msg, "今日获取验证码次数已用完，请明天再试");
+    }
+
+    @Test
+    public void theCodeScreensStopTheirCountdownWhenClosed() throws Exception {
+        Button validate = validate("8800001").findViewById(R.id.btn_validate);
+        ResetPwdActivity resetPwd = open(ResetPwdActivity.class, new Intent(App.getContext(), ResetPwdActivity.class)
+                .putExtra("channel", "1").putExtra("branchOffice", "1").putExtra("staffNumber", "8800001"));
+        Button reset = resetPwd.findViewById(R.id.btn_validate);
+        click(reset);
+        waitFor(() -> validate.getText().toString().endsWith("s") && reset.getText().toString().endsWith("s"));
+
+        closeAll();
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idle();
+        String shown = validate.getText() + " " + reset.getText();
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shown, validate.getText() + " " + reset.getText());
     }
 
     @Test

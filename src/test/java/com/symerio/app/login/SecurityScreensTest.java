@@ -53,8 +53,10 @@ public class SecurityScreensTest extends ServerTest {
         waitForToast("请输入密码");
         reset(activity, "123456", "abc123", "");
         waitForToast("请再次输入密码");
+        // no code was sent: the server refuses the reset
         reset(activity, "123456", "abc123", "abc123");
-        waitForDialog(R.id.tv_warn_msg, "验证码有误，请重新输入");
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_exit_true));
+        waitForDialog(R.id.tv_warn_msg, "验证码有误或已失效，请重新获取");
     }
 
     @Test

@@ -25,12 +25,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Timer;
 import java.util.concurrent.Callable;
 
 /** Runs each test against the server stand-in on the address of base_url. */
@@ -55,21 +53,9 @@ public abstract class ServerTest {
         return controller.get();
     }
 
-    /**
-     * Destroys the opened screens and cancels the countdown timers that the code screens leave
-     * running, so that no tick reaches a later test.
-     */
+    /** Destroys the opened screens. */
     public static void closeAll() throws Exception {
         for (ActivityController<?> controller : opened) {
-            for (Field field : controller.get().getClass().getDeclaredFields()) {
-                if (field.getType() == Timer.class) {
-                    field.setAccessible(true);
-                    Timer timer = (Timer) field.get(controller.get());
-                    if (timer != null) {
-                        timer.cancel();
-                    }
-                }
-            }
             controller.destroy();
         }
         opened.clear();

@@ -1,8 +1,8 @@
 package com.symerio.app.login.commom.bean;
 
 /**
- * Answer to getValidate: the code sent (as its MD5, empty where none is needed), how many more
- * may be asked for today, and the mobile it went to.
+ * Answer to getValidate: the mobile the code went to (none where no code is needed) and how many
+ * more may be asked for today. The server checks the code itself when it comes back.
  */
 public class GetValidate extends BaseBean {
     private InfoBean info;

@@ -136,8 +136,8 @@ public class AdvertisementActivity extends BaseActivity {
                 // A new signature on every load stops Glide reusing a cached image for this path,
                 // since the file can be replaced under the same name.
                 Glide.with(this).load(file).signature(new StringSignature("" + time)).into(ivAdver);
-                // No timer is scheduled in the gif branch; the gif listener ends the screen
-                // instead.
+                // No timer is scheduled here for the gif; the gif listener ends the screen
+                // instead, or starts the timer when the gif cannot be loaded.
                 timer.schedule(timerTask, 0, 800);
             } else if ("gif".equals(picType)) {
                 imageLayout.setVisibility(View.GONE);
@@ -157,6 +157,8 @@ public class AdvertisementActivity extends BaseActivity {
         Glide.with(this).load(file).diskCacheStrategy(DiskCacheStrategy.SOURCE).listener(new RequestListener<File, GlideDrawable>() {
             @Override
             public boolean onException(Exception e, File model, Target<GlideDrawable> target, boolean isFirstResource) {
+                // No gif to play: the timer ends the screen as it does for a picture.
+                timer.schedule(timerTask, 0, 1000);
                 return false;
             }
 

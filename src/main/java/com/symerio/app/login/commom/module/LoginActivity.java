@@ -304,11 +304,10 @@ public class LoginActivity extends BaseActivity {
                     return;
                 }
                 Intent intent;
-                if (TextUtils.isEmpty(getValidate.getInfo().getVerCode())) {
+                if (TextUtils.isEmpty(getValidate.getInfo().getMobile())) {
                     intent = new Intent(LoginActivity.this, PwdLoginActivity.class);
                 } else {
                     intent = new Intent(LoginActivity.this, ValidateActivity.class);
-                    intent.putExtra("verCode", getValidate.getInfo().getVerCode());
                     intent.putExtra("mobile", getValidate.getInfo().getMobile());
                     intent.putExtra("count", getValidate.getInfo().getCount());
                 }

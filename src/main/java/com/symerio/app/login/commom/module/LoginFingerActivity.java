@@ -144,6 +144,9 @@ public class LoginFingerActivity extends BaseActivity {
 
     //开始指纹识别
     private void startFingerIdentify() {
+        if (fingerprintIdentify != null) {
+            fingerprintIdentify.a();
+        }
         fingerprintIdentify = new a_2(LoginFingerActivity.this);
         fingerprintIdentify.a(6, new com.wei.android.lib.fingerprintidentify.b.a.b() {
             @Override
@@ -154,8 +157,8 @@ public class LoginFingerActivity extends BaseActivity {
                     fingerDialog.dismiss();
                     if (autoLoginEnabled) {
                         // With no cached ad image URL the app goes straight to MainActivity.
-                        // Otherwise AdvertisementActivity comes first. This screen is not finished
-                        // in either case.
+                        // Otherwise AdvertisementActivity comes first. This screen finishes in
+                        // either case.
                         if (TextUtils.isEmpty(adverImageUrl)) {
                             Intent intent = RePlugin.createIntent("app.main", "com.symerio.app.main.MainActivity");
                             RePlugin.startActivity(LoginFingerActivity.this, intent);
@@ -163,6 +166,7 @@ public class LoginFingerActivity extends BaseActivity {
                             Intent intent = new Intent(LoginFingerActivity.this, AdvertisementActivity.class);
                             startActivity(intent);
                         }
+                        finish();
                     } else {
                         // With auto-login off, finishing simply returns to the caller.
                         finish();
@@ -236,6 +240,14 @@ public class LoginFingerActivity extends BaseActivity {
         autoLoginSp.put("md5", "");
         App.token = "";
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (fingerprintIdentify != null) {
+            fingerprintIdentify.a();
+        }
+        super.onDestroy();
     }
 
 }

@@ -146,6 +146,7 @@ public class LoginGestureActivity extends BaseActivity {
                             Intent intent = new Intent(LoginGestureActivity.this, AdvertisementActivity.class);
                             startActivity(intent);
                         }
+                        finish();
                     } else {
                         finish();
                     }
@@ -276,6 +277,14 @@ public class LoginGestureActivity extends BaseActivity {
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        if (fingerIdentify != null) {
+            fingerIdentify.a();
+        }
+        super.onDestroy();
+    }
 
     @OnClick({R.id.tv_change_login, R.id.tv_change_method})
     public void onViewClicked(View view) {

@@ -228,6 +228,7 @@ public class PwdLoginActivity extends BaseActivity {
             public void onError(Throwable e) {
                 LogUtils.log("aaa", "login error" + e.getMessage());
                 hideLoading();
+                ToastUtils.show("网络异常，请稍后再试");
             }
 
             @Override
@@ -285,6 +286,7 @@ public class PwdLoginActivity extends BaseActivity {
                         } else {
                             Intent intent = RePlugin.createIntent("app.main", "com.symerio.app.main.MainActivity");
                             RePlugin.startActivity(PwdLoginActivity.this, intent);
+                            finish();
                         }
                         break;
                     default:

@@ -199,6 +199,7 @@ public class ResetPwdActivity extends BaseActivity {
                 countdown--;//开始计时
                 if (countdown <= 0) {
                     handler.sendEmptyMessage(1);
+                    cancel();
                 } else {
                     handler.sendEmptyMessage(0);
                 }
@@ -248,8 +249,6 @@ public class ResetPwdActivity extends BaseActivity {
                     ToastUtils.show("请输入密码");
                 } else if (TextUtils.isEmpty(edtPasswordSecond.getText().toString())) {
                     ToastUtils.show("请再次输入密码");
-                } else if (!MD5Util.md5(edtValidateNum.getText().toString().trim()).toLowerCase().equals(verifyCode)) {
-                    showWarningDialog("验证码有误，请重新输入");
                 } else if (!RegexUtil.checkCharAndNum(edtPassword.getText().toString().trim())) {
                     ToastUtils.show("密码格式不正确，请重新输入");
                 } else if (!RegexUtil.checkCharAndNum(edtPasswordSecond.getText().toString().trim())) {
@@ -372,6 +371,7 @@ public class ResetPwdActivity extends BaseActivity {
             public void onError(Throwable e) {
                 LogUtils.log("aaa", "login error" + e.getMessage());
                 hideLoading();
+                ToastUtils.show("网络异常，请稍后再试");
             }
 
             @Override
@@ -403,6 +403,14 @@ public class ResetPwdActivity extends BaseActivity {
                 showWarningDialog(baseBean.getRspDesc());
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     private void showWarningDialog(String msg) {

@@ -106,9 +106,12 @@ public class SafeCenterActivity extends BaseActivity {
 
     @Override
     protected void onResume() {
-        // This object is rebuilt on every resume. When c() is false the fingerprint row is hidden
-        // and fingerEnabled is forced to false, whatever the stored flag says.
-        fingerprintIdentify = new a_2(this);
+        // This object is built on the first resume and kept, so that the dialog's dismiss listener
+        // cancels the identification that is running. When c() is false the fingerprint row is
+        // hidden and fingerEnabled is forced to false, whatever the stored flag says.
+        if (fingerprintIdentify == null) {
+            fingerprintIdentify = new a_2(this);
+        }
         if (!fingerprintIdentify.c()) {
             rlSafeFinger.setVisibility(View.GONE);
             fingerEnabled = false;
@@ -299,6 +302,15 @@ public class SafeCenterActivity extends BaseActivity {
 
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        dismissHandler.removeCallbacksAndMessages(null);
+        if (tipDialog != null && tipDialog.isShowing()) {
+            tipDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     private void verifyFingerprint() {

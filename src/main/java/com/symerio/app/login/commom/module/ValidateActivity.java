@@ -166,6 +166,7 @@ public class ValidateActivity extends BaseActivity {
                 countdownSeconds--;
                 if (countdownSeconds <= 0) {
                     countdownHandler.sendEmptyMessage(msgEnableButton);
+                    cancel();
                 } else {
                     countdownHandler.sendEmptyMessage(0);
                 }
@@ -221,22 +222,18 @@ public class ValidateActivity extends BaseActivity {
                 if (TextUtils.isEmpty(edtValidateNum.getText().toString())) {
                     ToastUtils.show("请输入验证码");
                 } else {
-                    String validate = MD5Util.md5(edtValidateNum.getText().toString().trim()).toLowerCase();
-                    if (!validate.equals(verCode)) {
-                        showWarning("验证码有误，请重新输入");
+                    // The server checks the code with the login; a wrong one comes back as its warning.
+                    if (TextUtils.isEmpty(edtValidatePassword.getText().toString())) {
+                        ToastUtils.show("请输入密码");
                     } else {
-                        if (TextUtils.isEmpty(edtValidatePassword.getText().toString())) {
-                            ToastUtils.show("请输入密码");
+                        passwordFlag = RegexUtil.checkCharAndNum(edtValidatePassword.getText().toString().trim());
+                        if (!passwordFlag) {
+                            ToastUtils.show("密码格式不正确，请重新输入");
                         } else {
-                            passwordFlag = RegexUtil.checkCharAndNum(edtValidatePassword.getText().toString().trim());
-                            if (!passwordFlag) {
-                                ToastUtils.show("密码格式不正确，请重新输入");
-                            } else {
-                                submitLogin();
-                                //登录按钮点击埋点
-                                Analytics.trackEvent(ValidateActivity.this, EventKeys.eventKey18,
-                                        EventKeys.eventKey20, null);
-                            }
+                            submitLogin();
+                            //登录按钮点击埋点
+                            Analytics.trackEvent(ValidateActivity.this, EventKeys.eventKey18,
+                                    EventKeys.eventKey20, null);
                         }
                     }
                 }
@@ -278,7 +275,7 @@ public class ValidateActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                ToastUtils.show("网络异常，请稍后再试");
             }
 
             @Override
@@ -360,6 +357,7 @@ public class ValidateActivity extends BaseActivity {
             public void onError(Throwable e) {
                 LogUtils.log("aaa", "login error" + e.getMessage());
                 hideLoading();
+                ToastUtils.show("网络异常，请稍后再试");
             }
 
             @Override
@@ -434,6 +432,7 @@ public class ValidateActivity extends BaseActivity {
                 }else{
                     Intent intent2 = RePlugin.createIntent("app.main","com.symerio.app.main.MainActivity");
                     RePlugin.startActivity(this,intent2);
+                    finish();
                 }
 
                 break;
@@ -445,6 +444,14 @@ public class ValidateActivity extends BaseActivity {
 
                 showWarning(personInfo.getRspDesc());
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     private void showWarning(String msg) {

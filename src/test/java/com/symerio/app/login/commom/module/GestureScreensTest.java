@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -293,10 +294,16 @@ public class GestureScreensTest {
         sensor.authenticationSucceeds();
         assertFalse(finger.isShowing());
         assertEquals(MAIN, shadowOf(gesture).getNextStartedActivity().getComponent());
+        assertTrue(gesture.isFinishing());
 
+        // with the finger dialog closed, switching logs out; the closed screen stops listening
+        gesture = start(LoginGestureActivity.class);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel_one));
         click(gesture.tvChangeLogin);
         assertEquals("", TXXUserSPManager.getInstance(app).getToken());
         assertLoggedOut(gesture);
+        started.remove(started.size() - 1).destroy();
+        assertThrows(IllegalStateException.class, sensor::authenticationSucceeds);
     }
 
     @Test
@@ -308,6 +315,7 @@ public class GestureScreensTest {
         sensor.authenticationSucceeds();
         assertFalse(dialog.isShowing());
         assertEquals(MAIN, shadowOf(finger).getNextStartedActivity().getComponent());
+        assertTrue(finger.isFinishing());
 
         click(finger.tvChangeMethod);
         assertLoggedOut(finger);
@@ -336,16 +344,19 @@ public class GestureScreensTest {
     }
 
     @Test
-    public void adCountdownOpensMain() throws InterruptedException {
-        AdvertisementActivity ad = start(AdvertisementActivity.class);
-        Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
-            Thread.sleep(50);
-            idle();
-            next = shadowOf(ad).getNextStartedActivity();
+    public void adCountdownOpensMainAlsoWhenTheGifIsMissing() throws InterruptedException {
+        for (String pic : new String[]{"", "gif"}) {
+            new TXXCommonSPUtils(app, "pic").put("pic", pic);
+            AdvertisementActivity ad = start(AdvertisementActivity.class);
+            Intent next = null;
+            for (int i = 0; i < 100 && next == null; i++) {
+                Thread.sleep(50);
+                idle();
+                next = shadowOf(ad).getNextStartedActivity();
+            }
+            assertEquals(MAIN, next.getComponent());
+            assertTrue(ad.isFinishing());
         }
-        assertEquals(MAIN, next.getComponent());
-        assertTrue(ad.isFinishing());
     }
 
     @Test
