@@ -296,6 +296,11 @@ public class ChangePhoneActivity extends CoreBaseActivity<ChangePhonePresenter> 
      */
     @Override
     public void showVerifyResult(boolean isSuccess, String msg, String idCard) {
+        // A failed recognition shows its message and keeps the ID and the photo button as they were.
+        if (!isSuccess) {
+            showPhone(msg, false);
+            return;
+        }
         // 显示照片
         Glide.with(this)
                 .load(FileUtil.getSaveFile(getApplication(), "ocr_idcard_front").getAbsolutePath())

@@ -354,8 +354,9 @@ public class ChangePhoneCommitActivity extends CoreBaseActivity<IdCardChangePres
                     return;
                 }
 
-                // The ID number sent is the IDCARD extra, not the text in the manual entry field.
-                presenter.submitPhoneChange(channel, branchOffice, staffNum, newPhone, verifyCode, this.idCard, token,this.rsaPublicKey);
+                // The ID number sent is the IDCARD extra, or the typed one where manual entry is shown.
+                presenter.submitPhoneChange(channel, branchOffice, staffNum, newPhone, verifyCode,
+                        ocrEnabled ? this.idCard : idCardInput.getText().toString().trim(), token,this.rsaPublicKey);
 
                 break;
 

@@ -68,7 +68,7 @@ public class MeEditActivity extends CoreBaseActivity<AgentListPresenter> impleme
                 recyclerView.addOnItemTouchListener(new RecyclerViewClickListener(this, recyclerView, new RecyclerViewClickListener.ItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
-                        if (agents != null) {
+                        if (agents != null && position != RecyclerView.NO_POSITION) {
                             String agentKey = agents.get(position).getKey();
                             // Only the "phone" key has an action; other entries ignore taps.
                             switch (agentKey) {

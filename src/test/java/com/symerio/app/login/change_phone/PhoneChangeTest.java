@@ -248,6 +248,28 @@ public class PhoneChangeTest {
     }
 
     @Test
+    public void afterThreeFailedPhotosTheNewNumberStepSubmitsTheTypedId() throws Exception {
+        identified();
+        ChangePhoneCommitActivity commit = commit();
+        click(commit.findViewById(R.id.ll_loan_ocr_shenfenzheng_zhengmian));
+        waitFor(() -> text(commit, R.id.tv_changePhone_oldPhone).equals("13800000001"));
+        for (int i = 1; i <= 3; i++) {
+            photo(commit, R.id.ll_loan_ocr_shenfenzheng_zhengmian, "blurred");
+            String expected = "身份证正面识别失败，" + (i < 3 ? "请重新拍摄" : "请手动输入证件号码");
+            waitFor(() -> shown(R.id.tv_warn_msg).equals(expected));
+            click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_warn_true));
+        }
+        assertEquals(View.VISIBLE, commit.findViewById(R.id.fl_change_phone_zhengjianhaoma).getVisibility());
+
+        // another staff's ID typed in is the one the server checks
+        ((TextView) commit.findViewById(R.id.et_changePhone_zhengjianhaoma)).setText("11010519491231002X");
+        ((TextView) commit.findViewById(R.id.et_changePhone_yanzhengma)).setText(requestCode(commit));
+        click(commit.findViewById(R.id.tv_changePhone_next));
+        waitFor(() -> shown(R.id.tv_warn_msg).equals("身份证信息与系统留存信息不一致，请确认证件是否有误"));
+        assertEquals("13800000001", server.staff("1", "1", "8800001").mobile);
+    }
+
+    @Test
     public void failedRequestsOfferTheirWayOut() throws Exception {
         // Unknown staff: no token; cancelling closes the step.
         ChangePhoneActivity unknown = open(new Intent(RuntimeEnvironment.getApplication(), ChangePhoneActivity.class)
