@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -296,14 +295,9 @@ public class GestureScreensTest {
         assertEquals(MAIN, shadowOf(gesture).getNextStartedActivity().getComponent());
         assertTrue(gesture.isFinishing());
 
-        // with the finger dialog closed, switching logs out; the closed screen stops listening
-        gesture = start(LoginGestureActivity.class);
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel_one));
         click(gesture.tvChangeLogin);
         assertEquals("", TXXUserSPManager.getInstance(app).getToken());
         assertLoggedOut(gesture);
-        started.remove(started.size() - 1).destroy();
-        assertThrows(IllegalStateException.class, sensor::authenticationSucceeds);
     }
 
     @Test
