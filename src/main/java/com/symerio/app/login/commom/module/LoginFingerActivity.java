@@ -28,7 +28,8 @@ import com.symerio.app.login.commom.ui.ToastUtils;
 import com.symerio.app.login.commom.utils.GlideCircleTransform;
 import com.symerio.app.login.commom.utils.GlideImgManager;
 import com.symerio.app.login.commom.utils.UserUtils;
-import com.wei.android.lib.fingerprintidentify.a_2;
+import com.wei.android.lib.fingerprintidentify.FingerprintIdentify;
+import com.wei.android.lib.fingerprintidentify.base.BaseFingerprint;
 
 /**
  * Fingerprint re-login screen. It opens the fingerprint dialog on start, and one callback below
@@ -46,13 +47,13 @@ public class LoginFingerActivity extends BaseActivity {
     TextView tvChangeMethod;
     /**
      * fingerDialog is shown on every initFingerDialog call. verifyFailDialog is shown only when
-     * the failTime callback gets 1 or less while fingerDialog is showing.
+     * the not-match callback gets 1 or fewer tries left while fingerDialog is showing.
      */
     private CenterDialog fingerDialog, verifyFailDialog;
     TextView tvSet, tvCancelOne;
     LinearLayout llDouble;
     private TXXCommonSPUtils autoLoginSp;
-    private a_2 fingerprintIdentify;
+    private FingerprintIdentify fingerprintIdentify;
 
     /**
      * 是否自动登录
@@ -145,12 +146,12 @@ public class LoginFingerActivity extends BaseActivity {
     //开始指纹识别
     private void startFingerIdentify() {
         if (fingerprintIdentify != null) {
-            fingerprintIdentify.a();
+            fingerprintIdentify.cancelIdentify();
         }
-        fingerprintIdentify = new a_2(LoginFingerActivity.this);
-        fingerprintIdentify.a(6, new com.wei.android.lib.fingerprintidentify.b.a.b() {
+        fingerprintIdentify = new FingerprintIdentify(LoginFingerActivity.this);
+        fingerprintIdentify.startIdentify(6, new BaseFingerprint.IdentifyListener() {
             @Override
-            public void a() {
+            public void onSucceed() {
                 // The isShowing check ignores a late callback after the dialog has already been
                 // closed.
                 if (fingerDialog != null && fingerDialog.isShowing()) {
@@ -175,15 +176,15 @@ public class LoginFingerActivity extends BaseActivity {
             }
 
             @Override
-            public void a(boolean isFingerDifferent) {
+            public void onFailed(boolean isDeviceLocked) {
             }
 
             @Override
-            public void a(int failTime) {
+            public void onNotMatch(int availableTimes) {
                 // Above 1, the dialog stays up: the label shakes and the single cancel button is
                 // swapped for the two-button row. At 1 or below, the dialog is replaced by the
                 // verify-fail dialog.
-                if (failTime > 1) {
+                if (availableTimes > 1) {
                     if (tvSet != null) {
                         tvSet.setText("再试一次");
                         tvSet.startAnimation(shakeAnimation);
@@ -211,7 +212,7 @@ public class LoginFingerActivity extends BaseActivity {
             }
 
             @Override
-            public void b() {
+            public void onStartFailedByDeviceLocked() {
                 if (fingerDialog != null && fingerDialog.isShowing()) {
                     fingerDialog.dismiss();
                 }
@@ -245,7 +246,7 @@ public class LoginFingerActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         if (fingerprintIdentify != null) {
-            fingerprintIdentify.a();
+            fingerprintIdentify.cancelIdentify();
         }
         super.onDestroy();
     }

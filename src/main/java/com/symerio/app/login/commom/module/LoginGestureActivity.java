@@ -34,7 +34,8 @@ import com.symerio.app.login.commom.utils.GlideCircleTransform;
 import com.symerio.app.login.commom.utils.GlideImgManager;
 import com.symerio.app.login.commom.utils.UserUtils;
 import com.symerio.app.login.commom.view.GestureView;
-import com.wei.android.lib.fingerprintidentify.a_2;
+import com.wei.android.lib.fingerprintidentify.FingerprintIdentify;
+import com.wei.android.lib.fingerprintidentify.base.BaseFingerprint;
 
 public class LoginGestureActivity extends BaseActivity {
 
@@ -47,7 +48,7 @@ public class LoginGestureActivity extends BaseActivity {
 
     private TranslateAnimation shakeAnimation;
     private boolean fingerEnabled;
-    private a_2 fingerIdentify;
+    private FingerprintIdentify fingerIdentify;
     private String adImageUrl;
     private TXXCommonSPUtils autoLoginSp;
     private TXXCommonSPUtils advertisementSp;
@@ -127,13 +128,13 @@ public class LoginGestureActivity extends BaseActivity {
     }
 
     private void initFingerprint() {
-        fingerIdentify = new a_2(this);
-        fingerIdentify.a(6, new com.wei.android.lib.fingerprintidentify.b.a.b() {
+        fingerIdentify = new FingerprintIdentify(this);
+        fingerIdentify.startIdentify(6, new BaseFingerprint.IdentifyListener() {
             @Override
-            public void a(boolean isSupport) {
+            public void onFailed(boolean isDeviceLocked) {
             }
             @Override
-            public void a() {
+            public void onSucceed() {
                 if (fingerDialog != null && fingerDialog.isShowing()) {
                     fingerDialog.dismiss();
                     autoLoginSp.put(App.staffKey + "gesturetimes", 4);
@@ -154,8 +155,8 @@ public class LoginGestureActivity extends BaseActivity {
             }
 
             @Override
-            public void a(int errorMsgId) {
-                if (errorMsgId > 1) {
+            public void onNotMatch(int availableTimes) {
+                if (availableTimes > 1) {
                     if (tvSet != null) {
                         tvSet.setText("");
                         tvSet.startAnimation(shakeAnimation);
@@ -170,7 +171,7 @@ public class LoginGestureActivity extends BaseActivity {
             }
 
             @Override
-            public void b() {
+            public void onStartFailedByDeviceLocked() {
                 if (fingerDialog != null && fingerDialog.isShowing()) {
                     fingerDialog.dismiss();
                 }
@@ -281,7 +282,7 @@ public class LoginGestureActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         if (fingerIdentify != null) {
-            fingerIdentify.a();
+            fingerIdentify.cancelIdentify();
         }
         super.onDestroy();
     }

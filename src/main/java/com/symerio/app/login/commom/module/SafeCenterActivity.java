@@ -34,7 +34,8 @@ import com.symerio.app.login.commom.ui.LogUtils;
 import com.symerio.app.login.commom.ui.ToastUtils;
 import com.symerio.app.login.commom.utils.NetErrorPopupWindow;
 import com.symerio.app.login.commom.utils.UserUtils;
-import com.wei.android.lib.fingerprintidentify.a_2;
+import com.wei.android.lib.fingerprintidentify.FingerprintIdentify;
+import com.wei.android.lib.fingerprintidentify.base.BaseFingerprint;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -64,7 +65,7 @@ public class SafeCenterActivity extends BaseActivity {
     @BindView(R.id.rl_safe_resetPwd)
     RelativeLayout rlSafeResetPwd;
     private CenterDialog fingerDialog;
-    private a_2 fingerprintIdentify;
+    private FingerprintIdentify fingerprintIdentify;
     private Dialog tipDialog;
     private TranslateAnimation shakeAnimation;
     private TXXCommonSPUtils spUtils;
@@ -110,9 +111,9 @@ public class SafeCenterActivity extends BaseActivity {
         // cancels the identification that is running. When c() is false the fingerprint row is
         // hidden and fingerEnabled is forced to false, whatever the stored flag says.
         if (fingerprintIdentify == null) {
-            fingerprintIdentify = new a_2(this);
+            fingerprintIdentify = new FingerprintIdentify(this);
         }
-        if (!fingerprintIdentify.c()) {
+        if (!fingerprintIdentify.isHardwareEnable()) {
             rlSafeFinger.setVisibility(View.GONE);
             fingerEnabled = false;
         } else {
@@ -214,7 +215,7 @@ public class SafeCenterActivity extends BaseActivity {
             // By the time this runs, the switch has already toggled, so isChecked() is the state
             // the user asked for. Each cancel or failure path below flips it back.
             case R.id.sth_safe_finger:
-                if (fingerprintIdentify.b()) {
+                if (fingerprintIdentify.isFingerprintEnable()) {
                     verifyFingerprint();
                     fingerDialog.showLayout(R.layout.dialog_finger_set,0,0.66);
                     // With the back key disabled, the dialog closes only through cancel or the
@@ -236,7 +237,7 @@ public class SafeCenterActivity extends BaseActivity {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
                             if (fingerprintIdentify != null) {
-                                fingerprintIdentify.a();
+                                fingerprintIdentify.cancelIdentify();
                             }
                         }
                     });
@@ -314,10 +315,10 @@ public class SafeCenterActivity extends BaseActivity {
     }
 
     private void verifyFingerprint() {
-        fingerprintIdentify.a(6, new com.wei.android.lib.fingerprintidentify.b.a.b() {
+        fingerprintIdentify.startIdentify(6, new BaseFingerprint.IdentifyListener() {
 
             @Override
-            public void a() {
+            public void onSucceed() {
                 // Only runs while the dialog is still showing, so a result that arrives after
                 // cancel saves nothing.
                 if (fingerDialog != null && fingerDialog.isShowing()) {
@@ -347,8 +348,8 @@ public class SafeCenterActivity extends BaseActivity {
             }
 
             @Override
-            public void a(boolean isFailedTry) {
-                if (isFailedTry) {
+            public void onFailed(boolean isDeviceLocked) {
+                if (isDeviceLocked) {
                     if (fingerDialog != null && fingerDialog.isShowing()) {
                         fingerDialog.dismiss();
                         if (sthSafeFinger.isChecked()) {
@@ -362,10 +363,10 @@ public class SafeCenterActivity extends BaseActivity {
             }
 
             @Override
-            public void a(int errorCode) {
-                // Codes above 1 keep the dialog open and shake "try again" text. Lower codes close
-                // it and undo the toggle.
-                if (errorCode > 1) {
+            public void onNotMatch(int availableTimes) {
+                // More than 1 try left keeps the dialog open and shakes "try again" text. Fewer
+                // close it and undo the toggle.
+                if (availableTimes > 1) {
                     //弹出红字抖动
                     if (tvSet != null) {
                         tvSet.setText("再试一次");
@@ -387,7 +388,7 @@ public class SafeCenterActivity extends BaseActivity {
             }
 
             @Override
-            public void b() {
+            public void onStartFailedByDeviceLocked() {
                 if (fingerDialog != null && fingerDialog.isShowing()) {
                     fingerDialog.dismiss();
                 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the FingerprintIdentify library (a device wrapper, not served by any registry),
- * under the short names its callers use: it drives android.hardware.fingerprint.FingerprintManager.
+ * with the members its callers use: it drives android.hardware.fingerprint.FingerprintManager.
  */
 package com.wei.android.lib.fingerprintidentify;
 
@@ -8,34 +8,34 @@ import android.content.Context;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.CancellationSignal;
 
-import com.wei.android.lib.fingerprintidentify.b.a.b;
+import com.wei.android.lib.fingerprintidentify.base.BaseFingerprint;
 
-public class a_2 {
+public class FingerprintIdentify {
 
     private final FingerprintManager manager;
     private CancellationSignal signal;
 
-    public a_2(Context context) {
+    public FingerprintIdentify(Context context) {
         manager = (FingerprintManager) context.getSystemService(Context.FINGERPRINT_SERVICE);
     }
 
     /** Whether the device has a fingerprint sensor. */
-    public boolean c() {
+    public boolean isHardwareEnable() {
         return manager != null && manager.isHardwareDetected();
     }
 
     /** Whether fingerprints can be used: a sensor and at least one enrolled finger. */
-    public boolean b() {
-        return c() && manager.hasEnrolledFingerprints();
+    public boolean isFingerprintEnable() {
+        return isHardwareEnable() && manager.hasEnrolledFingerprints();
     }
 
     /**
      * Starts identifying (when usable). Each miss reports the tries left; the maxTries-th miss
      * fails and stops identifying.
      */
-    public void a(final int maxTries, final b listener) {
-        a();
-        if (!b()) {
+    public void startIdentify(final int maxTries, final BaseFingerprint.IdentifyListener listener) {
+        cancelIdentify();
+        if (!isFingerprintEnable()) {
             return;
         }
         final CancellationSignal current = new CancellationSignal();
@@ -45,16 +45,16 @@ public class a_2 {
 
             @Override
             public void onAuthenticationSucceeded(FingerprintManager.AuthenticationResult result) {
-                listener.a();
+                listener.onSucceed();
             }
 
             @Override
             public void onAuthenticationFailed() {
                 if (++misses < maxTries) {
-                    listener.a(maxTries - misses);
+                    listener.onNotMatch(maxTries - misses);
                 } else {
                     current.cancel();
-                    listener.a(false);
+                    listener.onFailed(false);
                 }
             }
 
@@ -66,16 +66,16 @@ public class a_2 {
                 boolean locked = code == FingerprintManager.FINGERPRINT_ERROR_LOCKOUT
                         || code == FingerprintManager.FINGERPRINT_ERROR_LOCKOUT_PERMANENT;
                 if (locked && misses == 0) {
-                    listener.b();
+                    listener.onStartFailedByDeviceLocked();
                 } else {
-                    listener.a(locked);
+                    listener.onFailed(locked);
                 }
             }
         }, null);
     }
 
     /** Stops identifying. */
-    public void a() {
+    public void cancelIdentify() {
         if (signal != null) {
             signal.cancel();
             signal = null;
