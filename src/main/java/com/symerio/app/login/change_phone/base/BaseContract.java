@@ -7,7 +7,7 @@ public interface BaseContract {
     interface Model {
     }
 
-    interface View2 {
+    interface View {
         /**
          * The only method every view must provide.
          */

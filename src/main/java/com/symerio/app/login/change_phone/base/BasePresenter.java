@@ -1,6 +1,6 @@
 package com.symerio.app.login.change_phone.base;
 
-public abstract class BasePresenter<M extends BaseContract.Model, V extends BaseContract.View2> {
+public abstract class BasePresenter<M extends BaseContract.Model, V extends BaseContract.View> {
     public V view;
     public M model;
 

@@ -9,7 +9,7 @@ import com.symerio.app.login.commom.ui.BaseActivity;
  * Base activity that sets the layout and creates a presenter, then attaches this activity to it as
  * the view, before the subclass's initData runs.
  */
-public abstract class CoreBaseActivity<P extends BasePresenter> extends BaseActivity implements BaseContract.View2{
+public abstract class CoreBaseActivity<P extends BasePresenter> extends BaseActivity implements BaseContract.View{
     protected String tag;
     protected Context context;
     public P presenter;
@@ -33,9 +33,9 @@ public abstract class CoreBaseActivity<P extends BasePresenter> extends BaseActi
         // The content view is set before initData, so subclasses can look up views there.
         super.setContentView(getLayoutId());
         presenter = TypeUtils.newInstance(this, 0);
-        // Always true, since this class implements View2.
-        if (this instanceof BaseContract.View2) {
-            presenter.attachView((BaseContract.View2) this);
+        // Always true, since this class implements BaseContract.View.
+        if (this instanceof BaseContract.View) {
+            presenter.attachView(this);
         }
     }
 

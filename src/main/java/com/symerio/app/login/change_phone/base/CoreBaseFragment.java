@@ -15,7 +15,7 @@ import com.symerio.app.login.commom.ui.LogUtils;
  * Base fragment that reuses its inflated root view and calls loadData once per view lifetime, only
  * when the fragment is visible.
  */
-public abstract class CoreBaseFragment<P extends BasePresenter> extends BaseFragment implements BaseContract.View2 {
+public abstract class CoreBaseFragment<P extends BasePresenter> extends BaseFragment implements BaseContract.View {
 
     protected Context context;
     public Activity activity;
@@ -38,8 +38,8 @@ public abstract class CoreBaseFragment<P extends BasePresenter> extends BaseFrag
         // The presenter is created at attach time, so it already exists in onCreateView, initView
         // and loadData.
         presenter = TypeUtils.newInstance(this, 0);
-        if (this instanceof BaseContract.View2) {
-            presenter.attachView((BaseContract.View2) this);
+        if (this instanceof BaseContract.View) {
+            presenter.attachView(this);
         }
     }
 

@@ -7,7 +7,7 @@ import java.util.List;
 
 public interface AgentListContract {
 
-    interface AgentListView extends BaseContract.View2 {
+    interface AgentListView extends BaseContract.View {
         void showAgentList(List<AgentBean> agents);
     }
 }

@@ -9,7 +9,7 @@ import com.symerio.app.login.change_phone.bean.MobileChangeBean;
 public interface VerifyContract {
 
     /** A phone-change step's view: shows loading while its presenter waits for the server. */
-    interface LoadingView extends BaseContract.View2 {
+    interface LoadingView extends BaseContract.View {
         void showLoading();
 
         void hideLoading();
