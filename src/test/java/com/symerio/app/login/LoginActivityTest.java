@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListAdapter;
 
+import com.symerio.app.login.commom.analytics.EventKeys;
 import com.symerio.app.login.commom.module.LoginActivity;
 import com.symerio.app.login.commom.module.PwdLoginActivity;
 import com.symerio.app.login.commom.module.ValidateActivity;
@@ -77,7 +78,7 @@ public class LoginActivityTest extends ServerTest {
         assertEquals("4", intent.getStringExtra("count"));
         assertTrue(intent.getBooleanExtra("isAgent", false));
         assertTrue(ShadowLog.getLogsForTag("TCAgent").get(0).msg.contains(
-                com.symerio.app.login.commom.analytics.EventKeys.eventKey19));
+                EventKeys.eventKey19));
     }
 
     @Test
@@ -156,6 +157,6 @@ public class LoginActivityTest extends ServerTest {
         assertEquals("app.webview", intent.getComponent().getPackageName());
         assertEquals(activity.getString(R.string.base_url) + "help", intent.getStringExtra("url"));
         assertTrue(ShadowLog.getLogsForTag("TCAgent").get(0).msg.contains(
-                com.symerio.app.login.commom.analytics.EventKeys.eventKey23));
+                EventKeys.eventKey23));
     }
 }

@@ -63,7 +63,7 @@ public class PhoneChangeTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(18080);
+        server = StubServer.start(StubServer.DEFAULT_PORT);
         App.userInfo = TestUsers.user("1", "1", "8800001", "13800000001");
         stdout = System.out;
         System.setOut(new PrintStream(serverLog, true));
@@ -84,7 +84,7 @@ public class PhoneChangeTest {
     @Test
     public void meEditListsThePhoneAndOpensTheChange() {
         MeEditActivity activity = ServerTest.open(MeEditActivity.class, null);
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycl_agent);
+        RecyclerView list = activity.findViewById(R.id.recycl_agent);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
@@ -186,9 +186,9 @@ public class PhoneChangeTest {
     public void newNumberGetsACodeAndBadInputGetsItsMessage() throws Exception {
         identified();
         ChangePhoneCommitActivity commit = commit();
-        TextView phone = (TextView) commit.findViewById(R.id.et_changePhone_newPhone);
-        TextView code = (TextView) commit.findViewById(R.id.et_changePhone_yanzhengma);
-        TextView getCode = (TextView) commit.findViewById(R.id.btn_changePhone_getValidate);
+        TextView phone = commit.findViewById(R.id.et_changePhone_newPhone);
+        TextView code = commit.findViewById(R.id.et_changePhone_yanzhengma);
+        TextView getCode = commit.findViewById(R.id.btn_changePhone_getValidate);
         View next = commit.findViewById(R.id.tv_changePhone_next);
         click(next);
         assertWarnedAndConfirm(BAD_NUMBER);

@@ -12,8 +12,8 @@ public class NetWorkChange {
      */
     private int mConnectType;
 
-    public NetWorkChange(int i) {
-        mConnectType = i;
+    public NetWorkChange(int connectType) {
+        mConnectType = connectType;
     }
 
     public int getConnectType() {

@@ -22,7 +22,7 @@ import rx.Observable;
  */
 public interface ApiService {
 
-    // Sign-in and security (area C)
+    // Sign-in and security
     @FormUrlEncoded
     @POST("login")
     Observable<PersonInfo> login(@FieldMap Map<String, String> map);
@@ -54,7 +54,7 @@ public interface ApiService {
     Observable<ChangeLogin> changeLogin(@Field("state") String state, @Field("token") String token);
 
 
-    // Phone change (area E)
+    // Phone change
     @GET("mobileChange/publicKey")
     Observable<MobileChangeBean> getMobileChangeKey();
 

@@ -322,7 +322,7 @@ public class GestureScreensTest {
         LoginFingerActivity finger = start(LoginFingerActivity.class);
         Dialog dialog = ShadowDialog.getLatestDialog();
         sensor.authenticationFails();
-        assertEquals("再试一次", text((TextView) dialog.findViewById(R.id.tv_set)));
+        assertEquals("再试一次", text(dialog.findViewById(R.id.tv_set)));
         assertEquals(View.GONE, dialog.findViewById(R.id.tv_cancel_one).getVisibility());
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.ll_double).getVisibility());
         for (int i = 0; i < 3; i++) {
