@@ -64,7 +64,7 @@ public class MeEditActivity extends CoreBaseActivity<AgentListPresenter> impleme
                 recyclerView.setLayoutManager(new LinearLayoutManager(MeEditActivity.this));
                 agentAdapter = new EditDetailRecyAdpter(getActivityContext(), agents);
                 recyclerView.setAdapter(agentAdapter);
-                recyclerView.addItemDecoration(new DividerItemDecoration(this, R.drawable.shape_agent, 1));
+                recyclerView.addItemDecoration(new DividerItemDecoration(this, R.drawable.shape_agent, LinearLayoutManager.VERTICAL));
                 recyclerView.addOnItemTouchListener(new RecyclerViewClickListener(this, recyclerView, new RecyclerViewClickListener.ItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {

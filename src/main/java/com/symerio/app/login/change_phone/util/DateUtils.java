@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.Date;
 
 public class DateUtils {
 
@@ -26,8 +25,7 @@ public class DateUtils {
         SimpleDateFormat fmt = new SimpleDateFormat("yyyyMMdd");
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy.MM.dd");
         try {
-            Date formattedDate1 = fmt.parse(date);
-            formattedDate = formatter.format(formattedDate1);
+            formattedDate = formatter.format(fmt.parse(date));
         } catch (ParseException e) {
             e.printStackTrace();
 

@@ -1,5 +1,7 @@
 package com.symerio.app.login.change_phone.util;
 
+import org.apache.commons.codec.binary.Base64;
+
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 
@@ -8,10 +10,10 @@ public class FileUtils {
     /**
      * Returns null on any failure, including a missing file.
      */
-    public static String readFile(String url) {
+    public static String readFile(String path) {
         String content = null;
         try {
-            FileInputStream fis = new FileInputStream(url);
+            FileInputStream fis = new FileInputStream(path);
 
             ByteArrayOutputStream arrayOutputStream = new ByteArrayOutputStream();
             byte[] readBytes = new byte[8192];
@@ -24,9 +26,7 @@ public class FileUtils {
             }
 
             // The String uses the platform default charset.
-            String result = new String(org.apache.commons.codec.binary.Base64.encodeBase64(arrayOutputStream.toByteArray()));
-
-             content = result;
+            content = new String(Base64.encodeBase64(arrayOutputStream.toByteArray()));
 
             fis.close();
         } catch (Exception e) {

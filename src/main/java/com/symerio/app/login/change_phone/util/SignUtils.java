@@ -27,19 +27,19 @@ public class SignUtils {
 
             ArrayList<Paramaters> paramaterses = new ArrayList<>();
 
-            Paramaters paramaters1 = new Paramaters("mobile", phone);
+            Paramaters mobileParam = new Paramaters("mobile", phone);
 
-            Paramaters paramaters2 = new Paramaters("verifiCode", code);
+            Paramaters codeParam = new Paramaters("verifiCode", code);
 
-            Paramaters paramaters3 = new Paramaters("staff_token", staffToken);
+            Paramaters tokenParam = new Paramaters("staff_token", staffToken);
 
             // The secret goes into the signed string along with the request fields.
-            Paramaters paramaters4 = new Paramaters("secret", "YOUR_SIGN_SECRET");
+            Paramaters secretParam = new Paramaters("secret", "YOUR_SIGN_SECRET");
 
-            paramaterses.add(paramaters1);
-            paramaterses.add(paramaters2);
-            paramaterses.add(paramaters3);
-            paramaterses.add(paramaters4);
+            paramaterses.add(mobileParam);
+            paramaterses.add(codeParam);
+            paramaterses.add(tokenParam);
+            paramaterses.add(secretParam);
 
 
             // Sorted by key, the string is "mobile=…&secret=…&staff_token=…&verifiCode=…". It is
@@ -58,22 +58,20 @@ public class SignUtils {
         // sortParams return null.
         paramaterses = sortParams(paramaterses);
 
-        String getString = "";
+        String joined = "";
         for (int i = 0; i < paramaterses.size(); i++) {
             // Pairs are joined as key=value with "&" between them. Values are not encoded, so any
             // "&" or "=" inside a value goes in unchanged.
             if (i == 0) {
-                getString = paramaterses.get(i).getKey() + "=" + paramaterses.get(i).getValue();
+                joined = paramaterses.get(i).getKey() + "=" + paramaterses.get(i).getValue();
             } else {
-                getString = getString + "&" + paramaterses.get(i).getKey() + "=" + paramaterses.get(i).getValue();
+                joined = joined + "&" + paramaterses.get(i).getKey() + "=" + paramaterses.get(i).getValue();
             }
         }
 
-        String sha256 = sha256(getString);
+        String sha256 = sha256(joined);
 
-        String md5 = md5(sha256);
-
-        return md5;
+        return md5(sha256);
     }
 
     public static ArrayList<Paramaters> sortParams(ArrayList<Paramaters> paramaterses) {
