@@ -196,7 +196,7 @@ public class PwdLoginActivity extends BaseActivity {
 
     private void login() {
         showLoading();
-        Map params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("channel", channel);
         params.put("orgCode", branchOffice);
         params.put("staffNumber", staffNumber);
@@ -214,10 +214,10 @@ public class PwdLoginActivity extends BaseActivity {
         String password = RsaUtils.encryptString(passwordStr, "MIGfMA0GCSbYSUt6LMFSVWBHG8LTMEUOnHCBiZD8x9xBDGGltbgogyTG7BcPuN/By7dBeYP45SE/GC1erE3QhKqDvt7OTIASUtKtfKoA1FJXOwpP1aCSAHnhycr42CJ7ZCxoT8tFwW0cLvCN0rx7T6LuCORnBuE0jNmDvE+HyCg4/RBCGBEbds5MIzVPrDaYwREQkleqrr8hGT0o5tMXTCXG");
         params.put("password", password);
         // 日志中不输出密码
-        Map logParams = new HashMap<>(params);
+        Map<String, String> logParams = new HashMap<>(params);
         logParams.remove("password");
         LogUtils.log("param", logParams.toString());
-        ApiClient.subscribe(ApiClient.getApi().login(params), new Subscriber() {
+        ApiClient.subscribe(ApiClient.getApi().login(params), new Subscriber<PersonInfo>() {
             @Override
             public void onCompleted() {
                 LogUtils.log("aaa", "login completed");
@@ -232,8 +232,8 @@ public class PwdLoginActivity extends BaseActivity {
             }
 
             @Override
-            public void onNext(Object o) {
-                handleLoginResponse((PersonInfo) o);
+            public void onNext(PersonInfo personInfo) {
+                handleLoginResponse(personInfo);
             }
 
             private void handleLoginResponse(PersonInfo personInfo) {
@@ -350,8 +350,8 @@ public class PwdLoginActivity extends BaseActivity {
                     Class<?> clazz = RePlugin.getHostClassLoader().loadClass("com.brasalio.isalessystem.user.AppUtil");
                     Method methodAppUtil = clazz.getMethod("getInstance");
                     Object appUtil = methodAppUtil.invoke(null);
-                    Method method2 = clazz.getMethod("updateIsMain", boolean.class);
-                    method2.invoke(appUtil, false);
+                    Method updateIsMain = clazz.getMethod("updateIsMain", boolean.class);
+                    updateIsMain.invoke(appUtil, false);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -116,7 +116,7 @@ public class ResetPwdActivity extends BaseActivity {
         if (TextUtils.isEmpty(staffNumber) || TextUtils.isEmpty(branchOffice) || TextUtils.isEmpty(channel)) {
             return;
         }
-        Subscriber subscriber = new Subscriber<CheckCanResetPwd>() {
+        Subscriber<CheckCanResetPwd> subscriber = new Subscriber<CheckCanResetPwd>() {
 
 
             @Override
@@ -299,7 +299,7 @@ public class ResetPwdActivity extends BaseActivity {
             return;
         }
 
-        Subscriber subscriber = new Subscriber<GetValidate>() {
+        Subscriber<GetValidate> subscriber = new Subscriber<GetValidate>() {
 
             @Override
             public void onCompleted() {
@@ -360,7 +360,7 @@ public class ResetPwdActivity extends BaseActivity {
             return;
         }
 
-        Subscriber subscriber = new Subscriber<BaseBean>() {
+        Subscriber<BaseBean> subscriber = new Subscriber<BaseBean>() {
             @Override
             public void onCompleted() {
                 LogUtils.log("aaa", "login completed");

@@ -201,8 +201,6 @@ public class ValidateActivity extends BaseActivity {
 
     @OnClick({R.id.iv_back,R.id.iv_password_show, R.id.btn_validate_login, R.id.btn_validate,R.id.tv_validate_changephone})
     public void onViewClicked(View view) {
-        boolean passwordFlag;
-
         switch (view.getId()) {
             case R.id.iv_back:
                 finish();
@@ -226,8 +224,7 @@ public class ValidateActivity extends BaseActivity {
                     if (TextUtils.isEmpty(edtValidatePassword.getText().toString())) {
                         ToastUtils.show("请输入密码");
                     } else {
-                        passwordFlag = RegexUtil.checkCharAndNum(edtValidatePassword.getText().toString().trim());
-                        if (!passwordFlag) {
+                        if (!RegexUtil.checkCharAndNum(edtValidatePassword.getText().toString().trim())) {
                             ToastUtils.show("密码格式不正确，请重新输入");
                         } else {
                             submitLogin();
@@ -430,8 +427,8 @@ public class ValidateActivity extends BaseActivity {
                 if ("0".equals(bindState)){
                     showBindDialog();
                 }else{
-                    Intent intent2 = RePlugin.createIntent("app.main","com.symerio.app.main.MainActivity");
-                    RePlugin.startActivity(this,intent2);
+                    Intent intent = RePlugin.createIntent("app.main","com.symerio.app.main.MainActivity");
+                    RePlugin.startActivity(this,intent);
                     finish();
                 }
 
@@ -473,12 +470,12 @@ public class ValidateActivity extends BaseActivity {
      * 构建TXXUser对象
      */
     private TXXUser buildTxxUser(PersonInfo.InfoBean.UserInfoBean personInfoUserInfo,
-                                 boolean isStaff,boolean isAgen,String isBind,List<String> codeList) {
+                                 boolean isStaff,boolean isAgent,String isBind,List<String> codeList) {
         TXXUser hostUserInfo = new TXXUser(null,personInfoUserInfo.getChannel() + "_" +
                 personInfoUserInfo.getOrgCode() + "_" +
                 personInfoUserInfo.getStaffNumber(),
                 personInfoUserInfo.getId()
-                , isStaff, isAgen, isBind, personInfoUserInfo.getChannel(),
+                , isStaff, isAgent, isBind, personInfoUserInfo.getChannel(),
                 personInfoUserInfo.getStaffNumber(),
                 personInfoUserInfo.getOrgCode(),
                 personInfoUserInfo.getOrgDesc(),
@@ -531,8 +528,8 @@ public class ValidateActivity extends BaseActivity {
                     Class clazz = RePlugin.getHostClassLoader().loadClass("com.brasalio.isalessystem.user.AppUtil");
                     Method getInstance = clazz.getMethod("getInstance");
                     Object appUtils = getInstance.invoke(null);
-                    Method isMain = clazz.getMethod("updateIsMain",boolean.class);
-                    isMain.invoke(appUtils,false);
+                    Method updateIsMain = clazz.getMethod("updateIsMain",boolean.class);
+                    updateIsMain.invoke(appUtils,false);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
