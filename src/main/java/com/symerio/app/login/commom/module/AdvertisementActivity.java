@@ -122,15 +122,15 @@ public class AdvertisementActivity extends BaseActivity {
         gifImage = (ImageView) findViewById(R.id.act_ab_gif_img);
         imageLayout = (LinearLayout) findViewById(R.id.act_ab_img_ll);
 
-        String str = null;
+        String fileName = null;
         picType = picSpUtils.getString("pic");
         if (!TextUtils.isEmpty(picType)){
             if ("png".equals(picType)) {
-                str = "startImg.png";
+                fileName = "startImg.png";
             } else if ("gif".equals(picType)) {
-                str = "startImg.gif";
+                fileName = "startImg.gif";
             }
-            File file = new File(Environment.getExternalStorageDirectory(), str);
+            File file = new File(Environment.getExternalStorageDirectory(), fileName);
             if ("png".equals(picType)) {
                 int time = (int) SystemClock.currentThreadTimeMillis();
                 // A new signature on every load stops Glide reusing a cached image for this path,
@@ -144,8 +144,8 @@ public class AdvertisementActivity extends BaseActivity {
                 loadGif(file);
             }
         }else{
-            str = "startImg.png";
-            File file = new File(Environment.getExternalStorageDirectory(), str);
+            fileName = "startImg.png";
+            File file = new File(Environment.getExternalStorageDirectory(), fileName);
             int time = (int) SystemClock.currentThreadTimeMillis();
             Glide.with(this).load(file).signature(new StringSignature("" + time)).into(ivAdver);
             timer.schedule(timerTask, 0, 1000);

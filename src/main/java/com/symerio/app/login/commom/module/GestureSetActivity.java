@@ -168,7 +168,7 @@ public class GestureSetActivity extends BaseActivity {
             switch (msg.what) {
                 case NOTIFY:
                     tv_des.setText(redrawHint);
-                    tv_des.setTextColor(getResources().getColor((R.color.text999)));
+                    tv_des.setTextColor(getResources().getColor(R.color.text999));
                     tv_des.clearAnimation();
                     break;
                 case FINISH:
@@ -179,12 +179,12 @@ public class GestureSetActivity extends BaseActivity {
                     break;
                 case MISMATCH:
                     tv_des.setText(mismatchHint);
-                    tv_des.setTextColor(getResources().getColor((R.color.textff5722)));
+                    tv_des.setTextColor(getResources().getColor(R.color.textff5722));
                     tv_des.startAnimation(shakeAnimation);
                     break;
                 case DRAW:
                     tv_des.setText(drawHint);
-                    tv_des.setTextColor(getResources().getColor((R.color.text999)));
+                    tv_des.setTextColor(getResources().getColor(R.color.text999));
                     break;
             }
         }

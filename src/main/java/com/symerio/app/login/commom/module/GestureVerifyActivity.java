@@ -155,13 +155,13 @@ public class GestureVerifyActivity extends BaseActivity {
                                 spUtils.put(App.staffKey + "gesture", "");
                                 dialog.dismiss();
 
-                                Class mccClass = null;
+                                Class appUtilClass = null;
                                 try {
-                                    mccClass = RePlugin.getHostClassLoader().loadClass("com.brasalio.isalessystem.user.AppUtil");
-                                    Method getInstanceMethod = mccClass.getMethod("getInstance");
-                                    Object object = getInstanceMethod.invoke(null);
-                                    Method logoutMethod = mccClass.getMethod("logout");
-                                    logoutMethod.invoke(object);
+                                    appUtilClass = RePlugin.getHostClassLoader().loadClass("com.brasalio.isalessystem.user.AppUtil");
+                                    Method getInstanceMethod = appUtilClass.getMethod("getInstance");
+                                    Object appUtil = getInstanceMethod.invoke(null);
+                                    Method logoutMethod = appUtilClass.getMethod("logout");
+                                    logoutMethod.invoke(appUtil);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }

@@ -17,7 +17,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.qihoo360.replugin.RePlugin;
 import com.seldavia.function.txxpluginsdk.user.TXXCommonSPUtils;
 import com.symerio.app.login.App;
@@ -89,7 +88,7 @@ public class LoginFingerActivity extends BaseActivity {
                     .iv_user, R.mipmap.iv_user, ivHead, 0);
         } else {
             Glide.with(this).load(R.mipmap.iv_user).placeholder(R.mipmap.iv_user)
-                    .error(R.mipmap.iv_user).transform(new BitmapTransformation[]{new GlideCircleTransform(this)}).into(ivHead);
+                    .error(R.mipmap.iv_user).transform(new GlideCircleTransform(this)).into(ivHead);
         }
         initFingerDialog();
     }

@@ -183,11 +183,11 @@ public class LoginGestureActivity extends BaseActivity {
     private void logout() {
         // Log out in the host app through its AppUtil singleton
         try {
-            Class clazz = RePlugin.getHostClassLoader().loadClass("com.brasalio.isalessystem.user.AppUtil");
-            Method instance = clazz.getMethod("getInstance");
-            Object appUtil = instance.invoke(null);
-            Method logout = clazz.getMethod("logout");
-            logout.invoke(appUtil);
+            Class appUtilClass = RePlugin.getHostClassLoader().loadClass("com.brasalio.isalessystem.user.AppUtil");
+            Method getInstanceMethod = appUtilClass.getMethod("getInstance");
+            Object appUtil = getInstanceMethod.invoke(null);
+            Method logoutMethod = appUtilClass.getMethod("logout");
+            logoutMethod.invoke(appUtil);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.Settings;
 import android.support.v7.widget.SwitchCompat;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -108,7 +109,7 @@ public class SafeCenterActivity extends BaseActivity {
     @Override
     protected void onResume() {
         // This object is built on the first resume and kept, so that the dialog's dismiss listener
-        // cancels the identification that is running. When c() is false the fingerprint row is
+        // cancels the identification that is running. When isHardwareEnable() is false the fingerprint row is
         // hidden and fingerEnabled is forced to false, whatever the stored flag says.
         if (fingerprintIdentify == null) {
             fingerprintIdentify = new FingerprintIdentify(this);
@@ -149,7 +150,7 @@ public class SafeCenterActivity extends BaseActivity {
     }
 
     private void updateLoginState(final String state) {
-        ApiClient.subscribe(ApiClient.getApi().changeLogin(state, App.token), new Subscriber() {
+        ApiClient.subscribe(ApiClient.getApi().changeLogin(state, App.token), new Subscriber<ChangeLogin>() {
 
             @Override
             public void onCompleted() {
@@ -161,14 +162,14 @@ public class SafeCenterActivity extends BaseActivity {
             }
 
             @Override
-            public void onNext(Object dataResult) {
-                handleLogin((ChangeLogin) dataResult);
+            public void onNext(ChangeLogin changeLogin) {
+                handleChangeLogin(changeLogin);
             }
 
             // The token is replaced only when rspCode is "0" and the returned token is non-empty.
             // The new value goes to App.token, TXXUserSPManager and the "token" preference, so all
             // three stay in step. Errors are only logged and leave the switches as they are.
-            public void handleLogin(final ChangeLogin changeLogin) {
+            public void handleChangeLogin(final ChangeLogin changeLogin) {
                 if ("0".equals(changeLogin.getRspCode())) {
                     if (!TextUtils.isEmpty(changeLogin.getInfo().getToken())) {
                         App.token = changeLogin.getInfo().getToken();
@@ -185,12 +186,12 @@ public class SafeCenterActivity extends BaseActivity {
      * Shows a square dialog 30% of the window width on each side, for example 324 x 324 px on a
      * 1080 px wide window. Message 0 to dismissHandler closes it.
      */
-    private void showTipDialog(int viewId) {
+    private void showTipDialog(int layoutId) {
         tipDialog = new Dialog(this, R.style.dialog);
         tipDialog.show();
         int windowWidth = getWindowManager().getDefaultDisplay().getWidth();
         ViewGroup.LayoutParams lps = new ViewGroup.LayoutParams((int) (windowWidth * 0.3), (int) (windowWidth * 0.3));
-        View view = LayoutInflater.from(this).inflate(viewId, null);
+        View view = LayoutInflater.from(this).inflate(layoutId, null);
         tipDialog.setContentView(view, lps);
     }
 
@@ -246,7 +247,7 @@ public class SafeCenterActivity extends BaseActivity {
                     // other branch uses a local variable with the same name.
                     tvSet = (TextView) fingerDialog.findViewById(R.id.tv_set);
                 } else {
-                    // Setup cannot go ahead when b() is false, so the toggle is undone right away
+                    // Setup cannot go ahead when isFingerprintEnable() is false, so the toggle is undone right away
                     // and the dialog only offers the system settings.
                     if (sthSafeFinger.isChecked()) {
                         sthSafeFinger.setChecked(false);
@@ -266,7 +267,7 @@ public class SafeCenterActivity extends BaseActivity {
                     tvSet.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Intent intent = new Intent("android.settings.SETTINGS");
+                            Intent intent = new Intent(Settings.ACTION_SETTINGS);
                             startActivity(intent);
                             fingerDialog.dismiss();
                         }
