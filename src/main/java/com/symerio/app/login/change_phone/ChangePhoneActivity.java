@@ -15,7 +15,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.signature.StringSignature;
 import com.symerio.app.login.App;
 import com.symerio.app.login.R;
@@ -307,7 +306,7 @@ public class ChangePhoneActivity extends CoreBaseActivity<ChangePhonePresenter> 
                 .signature(new StringSignature(String.valueOf(System.currentTimeMillis())))
                 .placeholder(R.mipmap.loan_yinhangka_datu)
                 .error(R.mipmap.loan_yinhangka_datu)
-                .transform(new BitmapTransformation[]{new RoundedCornersTransform(this, 4)})
+                .transform(new RoundedCornersTransform(this, 4))
                 .into(frontImage);
 
         // The front photo above is loaded with a signature based on the current time, so the file

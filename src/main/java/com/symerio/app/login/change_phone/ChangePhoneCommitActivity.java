@@ -14,7 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.signature.StringSignature;
 import com.symerio.app.login.App;
 import com.symerio.app.login.R;
@@ -258,7 +257,7 @@ public class ChangePhoneCommitActivity extends CoreBaseActivity<IdCardChangePres
                             .getAbsolutePath())
                     .signature(new StringSignature(String.valueOf(System
                             .currentTimeMillis())))
-                    .placeholder(R.mipmap.loan_yinhangka_datu).error(R.mipmap.loan_yinhangka_datu).transform(new BitmapTransformation[]{new RoundedCornersTransform(this, 4)}).into(frontImage);
+                    .placeholder(R.mipmap.loan_yinhangka_datu).error(R.mipmap.loan_yinhangka_datu).transform(new RoundedCornersTransform(this, 4)).into(frontImage);
             frontName = message;
             backName = reason;
     }
@@ -273,7 +272,7 @@ public class ChangePhoneCommitActivity extends CoreBaseActivity<IdCardChangePres
                         .getAbsolutePath())
                 .signature(new StringSignature(String.valueOf(System
                         .currentTimeMillis())))
-                .placeholder(R.mipmap.loan_yinhangka_datu).error(R.mipmap.loan_yinhangka_datu).transform(new BitmapTransformation[]{new RoundedCornersTransform(this, 4)}).into(backImage);
+                .placeholder(R.mipmap.loan_yinhangka_datu).error(R.mipmap.loan_yinhangka_datu).transform(new RoundedCornersTransform(this, 4)).into(backImage);
     }
 
     @Override
@@ -389,11 +388,11 @@ public class ChangePhoneCommitActivity extends CoreBaseActivity<IdCardChangePres
         super.onActivityResult(requestCode, resultCode, data);
         // The loading shown when the camera started ends here; a photo's recognition shows its own.
         hideLoading();
-        // -1 is Activity.RESULT_OK. A cancelled capture sends nothing to the presenter.
-        if (requestCode == 106 && resultCode == -1) {
+        // A cancelled capture sends nothing to the presenter.
+        if (requestCode == 106 && resultCode == RESULT_OK) {
             presenter.recognizeIdCardBack(FileUtils.readFile(FileUtil.getSaveFile(this.getApplication(), "ocr_idcard_back").getAbsolutePath()));
         }
-        if (requestCode == 105 && resultCode == -1) {
+        if (requestCode == 105 && resultCode == RESULT_OK) {
             presenter.recognizeIdCardFront(FileUtils.readFile(FileUtil.getSaveFile(this.getApplication(), "ocr_idcard_front").getAbsolutePath()));
         }
 
@@ -473,10 +472,10 @@ public class ChangePhoneCommitActivity extends CoreBaseActivity<IdCardChangePres
             // starts if the button is missing.
             countdownSubscription = Observable.interval(1, TimeUnit.SECONDS)
                     .take(countdownSeconds + 1)
-                    .map(new Func1() {
+                    .map(new Func1<Long, Long>() {
                         @Override
-                        public Object call(Object o) {
-                            return remaining((Long) o);
+                        public Long call(Long o) {
+                            return remaining(o);
                         }
 
                         public Long remaining(Long tick) {
@@ -491,7 +490,7 @@ public class ChangePhoneCommitActivity extends CoreBaseActivity<IdCardChangePres
                     })
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new Observer() {
+                    .subscribe(new Observer<Long>() {
                         @Override
                         public void onCompleted() {
                             // Only completion enables the button again. Every tick disables it.
@@ -505,9 +504,8 @@ public class ChangePhoneCommitActivity extends CoreBaseActivity<IdCardChangePres
                         }
 
                         @Override
-                        @SuppressWarnings("unchecked")
-                        public void onNext(Object value) {
-                            updateTick((Long) value);
+                        public void onNext(Long value) {
+                            updateTick(value);
                         }
 
                         private void updateTick(Long remaining) {
