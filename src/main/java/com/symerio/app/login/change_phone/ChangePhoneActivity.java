@@ -111,7 +111,7 @@ public class ChangePhoneActivity extends CoreBaseActivity<ChangePhonePresenter> 
     }
 
     @Override
-    public void closePage() {
+    public void openCommitPage() {
         // This passes the page state to the commit screen. Request code 200 matches the branch in
         // onActivityResult that closes this page.
         Intent intent = new Intent(this, ChangePhoneCommitActivity.class);
@@ -168,8 +168,8 @@ public class ChangePhoneActivity extends CoreBaseActivity<ChangePhonePresenter> 
         // The manual field stays hidden until the retry count decides the mode.
         manualIdLayout.setVisibility(View.GONE);
 
-        // This starts the setup chain. The key arrives in showCodeError, which stores it and
-        // requests a token. The token arrives in showNotice, which runs the change-limit check.
+        // This starts the setup chain. The key arrives in onPublicKeyReceived, which stores it and
+        // requests a token. The token arrives in onTokenReceived, which runs the change-limit check.
         // The key is stored before the token is requested, and it is sent with the later submit.
         presenter.requestMobileChangeKey();
     }
@@ -226,7 +226,7 @@ public class ChangePhoneActivity extends CoreBaseActivity<ChangePhonePresenter> 
     }
 
     @Override
-    public void showToast(String message) {
+    public void showRecentChange(String message) {
         if (loadingDialog == null) {
             loadingDialog = new CenterDialog(this);
         }
@@ -297,7 +297,7 @@ public class ChangePhoneActivity extends CoreBaseActivity<ChangePhonePresenter> 
     public void showVerifyResult(boolean isSuccess, String msg, String idCard) {
         // A failed recognition shows its message and keeps the ID and the photo button as they were.
         if (!isSuccess) {
-            showPhone(msg, false);
+            showWarning(msg, false);
             return;
         }
         // 显示照片
@@ -356,7 +356,7 @@ public class ChangePhoneActivity extends CoreBaseActivity<ChangePhonePresenter> 
     }
 
     @Override
-    public void showCodeError(String key) {
+    public void onPublicKeyReceived(String key) {
         rsaPublicKey = key;
 
         // 请求token
@@ -364,7 +364,7 @@ public class ChangePhoneActivity extends CoreBaseActivity<ChangePhonePresenter> 
     }
 
     @Override
-    public void showNotice(String token) {
+    public void onTokenReceived(String token) {
         // An empty token is kept as "" and the limit check is skipped. The photo and front-side
         // taps still send that "" to checkChangeLimit.
         if (TextUtils.isEmpty(token)) {
@@ -407,7 +407,7 @@ public class ChangePhoneActivity extends CoreBaseActivity<ChangePhonePresenter> 
                         // An OCR result that is empty or fails the ID check blocks the submit, and
                         // the user is asked to capture again.
                         if (TextUtils.isEmpty(idCardNumber) || !IdCardValidator.isValid(idCardNumber)) {
-                            showPhone("身份证不正确，请重新识别证件！", false);
+                            showWarning("身份证不正确，请重新识别证件！", false);
                             return;
                         }
                     } else {
@@ -415,7 +415,7 @@ public class ChangePhoneActivity extends CoreBaseActivity<ChangePhonePresenter> 
                         // The typed number is trimmed before it is validated and sent.
                         idCardNumber = idCardEdit.getText().toString().trim();
                         if (TextUtils.isEmpty(idCardNumber) || !IdCardValidator.isValid(idCardNumber)) {
-                            showPhone("请输入正确的证件号码！", false);
+                            showWarning("请输入正确的证件号码！", false);
                             return;
                         }
                     }
@@ -474,7 +474,7 @@ public class ChangePhoneActivity extends CoreBaseActivity<ChangePhonePresenter> 
      * @param isCommitError
      */
     @Override
-    public void showPhone(String msg, boolean isCommitError) {
+    public void showWarning(String msg, boolean isCommitError) {
         if (loadingDialog == null) {
             loadingDialog = new CenterDialog(this);
         }
@@ -492,7 +492,7 @@ public class ChangePhoneActivity extends CoreBaseActivity<ChangePhonePresenter> 
     }
 
     @Override
-    public void showPhoneError(String msg, boolean isFinish) {
+    public void showManualEntryWarning(String msg, boolean isFinish) {
         if (loadingDialog == null) {
             loadingDialog = new CenterDialog(this);
         }
@@ -516,10 +516,10 @@ public class ChangePhoneActivity extends CoreBaseActivity<ChangePhonePresenter> 
     /**
      * @param msg         message
      * @param isFinish    关闭
-     * @param countdownBt 按钮点击状态 1 重新获取密钥, 2 重新获取token
+     * @param retryStep 按钮点击状态 1 重新获取密钥, 2 重新获取token
      */
     @Override
-    public void showCodeSent(String msg, boolean isFinish, int countdownBt) {
+    public void showRetryDialog(String msg, boolean isFinish, int retryStep) {
         if (loadingDialog == null) {
             loadingDialog = new CenterDialog(this);
         }
@@ -542,9 +542,9 @@ public class ChangePhoneActivity extends CoreBaseActivity<ChangePhonePresenter> 
             public void onClick(View v) {
                 // A value of 1 restarts the whole chain from the key. A value of 2 requests only
                 // the token again. Any other value just closes the dialog.
-                if (countdownBt == 1) {
+                if (retryStep == 1) {
                     presenter.requestMobileChangeKey();
-                } else if (countdownBt == 2) {
+                } else if (retryStep == 2) {
                     presenter.requestStaffToken(channel, branchOffice, staffNum);
                 }
                 loadingDialog.cancel();
@@ -609,7 +609,7 @@ public class ChangePhoneActivity extends CoreBaseActivity<ChangePhonePresenter> 
     private boolean isOcrMode = true;
 
     @Override
-    public void showSuccess() {
+    public void clearIdCard() {
         // 清空信息
         idCardNumber = "";
         // Clearing the number means the next submit needs a fresh recognition or entry. The

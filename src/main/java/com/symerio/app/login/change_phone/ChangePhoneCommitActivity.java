@@ -193,7 +193,7 @@ public class ChangePhoneCommitActivity extends CoreBaseActivity<IdCardChangePres
     }
 
     @Override
-    public void showToast(String message) {
+    public void showRecentChange(String message) {
         if (warnDialog == null) {
             warnDialog = new CenterDialog(this);
         }
@@ -266,7 +266,7 @@ public class ChangePhoneCommitActivity extends CoreBaseActivity<IdCardChangePres
      * 显示身份证反面照片
      */
     @Override
-    public void showSentNotice(String message) {
+    public void showBackPhoto(String message) {
         // Loads the back photo from the file written for request 106.
         Glide.with(this).load(FileUtil.getSaveFile(getApplication(), "ocr_idcard_back")
                         .getAbsolutePath())
@@ -276,13 +276,13 @@ public class ChangePhoneCommitActivity extends CoreBaseActivity<IdCardChangePres
     }
 
     @Override
-    public void setSubmitEnabled(boolean enabledFront, boolean enabledBack) {
+    public void showIdCardImages(boolean isFront, boolean isBack) {
         // Each flag resets only its own side to the blank sample image. A false flag leaves that
         // side unchanged.
-        if (enabledFront) {
+        if (isFront) {
             frontImage.setImageResource(R.mipmap.change_phone_shengfengzheng_zhengmian_datu);
         }
-        if (enabledBack) {
+        if (isBack) {
             backImage.setImageResource(R.mipmap.change_phone_shengfengzheng_fanmian_datu);
         }
     }
@@ -324,7 +324,7 @@ public class ChangePhoneCommitActivity extends CoreBaseActivity<IdCardChangePres
                 newPhone = newPhone.replace("+86", "");
                 newPhone = newPhone.replace("-", "");
                 if (TextUtils.isEmpty(newPhone) || !PhoneValidator.isPhoneNumber(newPhone)) {
-                    showPhone("请输入正确的电话号码！", false);
+                    showWarning("请输入正确的电话号码！", false);
                     return;
                 }
 
@@ -344,12 +344,12 @@ public class ChangePhoneCommitActivity extends CoreBaseActivity<IdCardChangePres
                 // counted too.
                 Analytics.trackEvent(getActivityContext(), EventKeys.eventKey02, EventKeys.eventKey06, map);
                 if (TextUtils.isEmpty(newPhone) || !PhoneValidator.isPhoneNumber(newPhone)) {
-                    showPhone("请输入正确的电话号码！", false);
+                    showWarning("请输入正确的电话号码！", false);
                     return;
                 }
                 String verifyCode = codeInput.getText().toString();
                 if (TextUtils.isEmpty(verifyCode)) {
-                    showPhone("请输入验证码！", false);
+                    showWarning("请输入验证码！", false);
                     return;
                 }
 
@@ -408,7 +408,7 @@ public class ChangePhoneCommitActivity extends CoreBaseActivity<IdCardChangePres
     }
 
     @Override
-    public void showPhone(String message, boolean isFinish) {
+    public void showWarning(String message, boolean isFinish) {
         if (warnDialog == null) {
             warnDialog = new CenterDialog(this);
         }
@@ -425,7 +425,7 @@ public class ChangePhoneCommitActivity extends CoreBaseActivity<IdCardChangePres
     }
 
     @Override
-    public void showPhoneError(String message, boolean isShowWarn) {
+    public void showSubmitResult(String message, boolean isChanged) {
         if (warnDialog == null) {
             warnDialog = new CenterDialog(this);
         }
@@ -435,7 +435,7 @@ public class ChangePhoneCommitActivity extends CoreBaseActivity<IdCardChangePres
         warnDialog.findViewById(R.id.tv_warn_true).setOnClickListener((v) -> {
             // 202 goes through finishWithResult, which maps it by type. Otherwise the dialog only
             // closes.
-            if (isShowWarn) {
+            if (isChanged) {
                 finishWithResult(202);
             }
             warnDialog.dismiss();
@@ -443,7 +443,7 @@ public class ChangePhoneCommitActivity extends CoreBaseActivity<IdCardChangePres
     }
 
     @Override
-    public void showCodeError(String message, boolean isFinish) {
+    public void showManualEntryWarning(String message, boolean isFinish) {
         if (warnDialog == null) {
             warnDialog = new CenterDialog(this);
         }

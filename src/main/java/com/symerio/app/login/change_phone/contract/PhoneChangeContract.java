@@ -8,7 +8,7 @@ import com.symerio.app.login.change_phone.bean.MobileChangeBean;
 public interface PhoneChangeContract {
 
     interface PhoneView extends VerifyContract.LoadingView {
-        void showToast(String message);
+        void showRecentChange(String message);
 
         void showUserInfo(MobileChangeBean.InfoBean infoBean, boolean isNetWork);
 
@@ -16,16 +16,16 @@ public interface PhoneChangeContract {
 
         void showVerifyResult(boolean success, String message, String reason);
 
-        void showSentNotice(String message);
+        void showBackPhoto(String message);
 
-        void setSubmitEnabled(boolean enabledFront, boolean enabledBack);
+        void showIdCardImages(boolean isFront, boolean isBack);
 
         void navigateNext();
 
-        void showPhone(String message, boolean isFinish);
+        void showWarning(String message, boolean isFinish);
 
-        void showPhoneError(String message, boolean isShowWarn);
+        void showSubmitResult(String message, boolean isChanged);
 
-        void showCodeError(String message, boolean isFinish);
+        void showManualEntryWarning(String message, boolean isFinish);
     }
 }

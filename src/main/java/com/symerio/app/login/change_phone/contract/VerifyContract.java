@@ -16,7 +16,7 @@ public interface VerifyContract {
     }
 
     interface VerifyView extends LoadingView {
-        void showToast(String message);
+        void showRecentChange(String message);
 
         void showUserInfo(MobileChangeBean.InfoBean userInfo, boolean isParseUserInfo);
 
@@ -24,18 +24,18 @@ public interface VerifyContract {
 
         void navigateNext();
 
-        void showCodeError(String key);
+        void onPublicKeyReceived(String key);
 
-        void showNotice(String token);
+        void onTokenReceived(String token);
 
-        void closePage();
+        void openCommitPage();
 
-        void showPhone(String msg, boolean isCommitError);
+        void showWarning(String msg, boolean isCommitError);
 
-        void showPhoneError(String msg, boolean isFinish);
+        void showManualEntryWarning(String msg, boolean isFinish);
 
-        void showCodeSent(String msg, boolean isFinish, int countdownBt);
+        void showRetryDialog(String msg, boolean isFinish, int retryStep);
 
-        void showSuccess();
+        void clearIdCard();
     }
 }

@@ -63,9 +63,9 @@ public class ChangePhonePresenter extends BasePresenter<BaseContract.Model, Veri
     public void requestMobileChangeKey() {
         request(this, ApiClient.getApi().getMobileChangeKey(), bean -> {
             if ("0".equals(bean.getRspCode())) {
-                view.showCodeError(bean.getInfo().getKey());
+                view.onPublicKeyReceived(bean.getInfo().getKey());
             } else {
-                view.showCodeSent(bean.getRspDesc(), true, 1);
+                view.showRetryDialog(bean.getRspDesc(), true, 1);
             }
         });
     }
@@ -74,9 +74,9 @@ public class ChangePhonePresenter extends BasePresenter<BaseContract.Model, Veri
         request(this, ApiClient.getApi().getStaffToken(channel, branchOffice, staffNum), bean -> {
             if ("0".equals(bean.getRspCode())) {
                 token = bean.getInfo().getToken();
-                view.showNotice(token);
+                view.onTokenReceived(token);
             } else {
-                view.showCodeSent(bean.getRspDesc(), true, 2);
+                view.showRetryDialog(bean.getRspDesc(), true, 2);
             }
         });
     }
@@ -95,9 +95,9 @@ public class ChangePhonePresenter extends BasePresenter<BaseContract.Model, Veri
                     view.navigateNext();
                 }
             } else if ("4".equals(bean.getRspCode())) {
-                view.showToast(DateUtils.formatDate(bean.getInfo().getChangeDate()));
+                view.showRecentChange(DateUtils.formatDate(bean.getInfo().getChangeDate()));
             } else {
-                view.showCodeSent(bean.getRspDesc(), true, 2);
+                view.showRetryDialog(bean.getRspDesc(), true, 2);
             }
         });
     }
@@ -121,7 +121,7 @@ public class ChangePhonePresenter extends BasePresenter<BaseContract.Model, Veri
                 recognizeMessage = bean.getRspDesc();
                 view.showUserInfo(bean.getInfo(), false);
             } else {
-                view.showPhone(bean.getRspDesc(), false);
+                view.showWarning(bean.getRspDesc(), false);
             }
         });
     }
@@ -135,9 +135,9 @@ public class ChangePhonePresenter extends BasePresenter<BaseContract.Model, Veri
             return;
         }
         if (type == 1 && failures(ocrResult) >= 3) {
-            view.showPhoneError(recognizeMessage + "请手动输入证件号码", false);
+            view.showManualEntryWarning(recognizeMessage + "请手动输入证件号码", false);
         } else {
-            view.showPhone(recognizeMessage + "请重新拍摄", false);
+            view.showWarning(recognizeMessage + "请重新拍摄", false);
         }
     }
 
@@ -155,17 +155,17 @@ public class ChangePhonePresenter extends BasePresenter<BaseContract.Model, Veri
         request(this, ApiClient.getApi().checkIdCard(type, orcResult, channel, branchOffice, staffNum,
                 RsaUtils.encryptString(idCardNumber, rsaPublicKey), token), bean -> {
             if ("0".equals(bean.getRspCode())) {
-                view.closePage();
+                view.openCommitPage();
             } else if ("2".equals(bean.getRspCode())) {
-                view.showCodeSent(bean.getRspDesc(), false, 2);
+                view.showRetryDialog(bean.getRspDesc(), false, 2);
             } else if ("3".equals(bean.getRspCode())) {
-                view.showCodeSent(bean.getRspDesc(), false, 1);
+                view.showRetryDialog(bean.getRspDesc(), false, 1);
             } else {
                 if ("1".equals(bean.getRspCode())) {
                     // The refused ID is cleared: the next try needs a new photo or entry.
-                    view.showSuccess();
+                    view.clearIdCard();
                 }
-                view.showPhone(bean.getRspDesc(), false);
+                view.showWarning(bean.getRspDesc(), false);
             }
         });
     }

@@ -45,9 +45,9 @@ public class IdCardChangePresenter extends BasePresenter<BaseContract.Model, Pho
     /** After a failed recognition: from three failures on, TYPE 1 is asked to type the ID. */
     public void handleRecognizeCount(String ocrResult, int type) {
         if (type == 1 && ChangePhonePresenter.failures(ocrResult) >= 3) {
-            view.showCodeError(recognizeMessage + "请手动输入证件号码", false);
+            view.showManualEntryWarning(recognizeMessage + "请手动输入证件号码", false);
         } else {
-            view.showPhone(recognizeMessage + "请重新拍摄", false);
+            view.showWarning(recognizeMessage + "请重新拍摄", false);
         }
     }
 
@@ -60,7 +60,7 @@ public class IdCardChangePresenter extends BasePresenter<BaseContract.Model, Pho
             if ("0".equals(bean.getRspCode())) {
                 view.showCountdown(1);
             } else {
-                view.showPhone(bean.getRspDesc(), needsFirstStep(bean));
+                view.showWarning(bean.getRspDesc(), needsFirstStep(bean));
             }
         });
     }
@@ -73,9 +73,9 @@ public class IdCardChangePresenter extends BasePresenter<BaseContract.Model, Pho
                 RsaUtils.encryptString(idCard == null ? "" : idCard, rsaPublicKey), token,
                 SignUtils.buildSign(newPhone, verifyCode, token)), bean -> {
             if ("0".equals(bean.getRspCode())) {
-                view.showPhoneError(bean.getRspDesc(), true);
+                view.showSubmitResult(bean.getRspDesc(), true);
             } else {
-                view.showPhone(bean.getRspDesc(), needsFirstStep(bean));
+                view.showWarning(bean.getRspDesc(), needsFirstStep(bean));
             }
         });
     }
@@ -92,9 +92,9 @@ public class IdCardChangePresenter extends BasePresenter<BaseContract.Model, Pho
                     view.navigateNext();
                 }
             } else if ("4".equals(bean.getRspCode())) {
-                view.showToast(DateUtils.formatDate(bean.getInfo().getChangeDate()));
+                view.showRecentChange(DateUtils.formatDate(bean.getInfo().getChangeDate()));
             } else {
-                view.showPhone(bean.getRspDesc(), needsFirstStep(bean));
+                view.showWarning(bean.getRspDesc(), needsFirstStep(bean));
             }
         });
     }
@@ -105,10 +105,10 @@ public class IdCardChangePresenter extends BasePresenter<BaseContract.Model, Pho
                 view.showVerifyResult(true, bean.getRspDesc(), bean.getInfo().getIdNumber());
             } else if (bean.getInfo() != null) {
                 recognizeMessage = bean.getRspDesc();
-                view.setSubmitEnabled(true, false);
+                view.showIdCardImages(true, false);
                 view.showUserInfo(bean.getInfo(), false);
             } else {
-                view.showPhone(bean.getRspDesc(), false);
+                view.showWarning(bean.getRspDesc(), false);
             }
         });
     }
@@ -116,10 +116,10 @@ public class IdCardChangePresenter extends BasePresenter<BaseContract.Model, Pho
     public void recognizeIdCardBack(String image) {
         request(this, ApiClient.getApi().recognizeIdCard(token, "back", image), bean -> {
             if ("0".equals(bean.getRspCode())) {
-                view.showSentNotice(bean.getRspDesc());
+                view.showBackPhoto(bean.getRspDesc());
             } else {
-                view.setSubmitEnabled(false, true);
-                view.showPhone(bean.getRspDesc(), false);
+                view.showIdCardImages(false, true);
+                view.showWarning(bean.getRspDesc(), false);
             }
         });
     }
