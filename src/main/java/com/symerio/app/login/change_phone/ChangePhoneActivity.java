@@ -132,31 +132,31 @@ public class ChangePhoneActivity extends CoreBaseActivity<ChangePhonePresenter> 
 
         readIntentParams();
 
-        backButton = (ImageView) findViewById(R.id.iv_back);
+        backButton = findViewById(R.id.iv_back);
 
-        tipLayout = (LinearLayout) findViewById(R.id.ll_changePhone_tishi);
-        tipText = (TextView) findViewById(R.id.tv_changePhone_tishi);
-        nameText = (TextView) findViewById(R.id.tv_changePhone_name);
-        cardTypeText = (TextView) findViewById(R.id.tv_changePhone_card_type);
-        idCardText = (TextView) findViewById(R.id.tv_changePhone_id_card);
-        oldPhoneText = (TextView) findViewById(R.id.tv_changePhone_oldPhone);
+        tipLayout = findViewById(R.id.ll_changePhone_tishi);
+        tipText = findViewById(R.id.tv_changePhone_tishi);
+        nameText = findViewById(R.id.tv_changePhone_name);
+        cardTypeText = findViewById(R.id.tv_changePhone_card_type);
+        idCardText = findViewById(R.id.tv_changePhone_id_card);
+        oldPhoneText = findViewById(R.id.tv_changePhone_oldPhone);
 
-        newPhoneEdit = (EditText) findViewById(R.id.et_changePhone_newPhone);
-        getValidateButton = (Button) findViewById(R.id.btn_changePhone_getValidate);
+        newPhoneEdit = findViewById(R.id.et_changePhone_newPhone);
+        getValidateButton = findViewById(R.id.btn_changePhone_getValidate);
 
-        validateCodeEdit = (EditText) findViewById(R.id.et_changePhone_yanzhengma);
-        idCardEdit = (EditText) findViewById(R.id.et_changePhone_zhengjianhaoma);
-        manualIdLayout = (LinearLayout) findViewById(R.id.fl_change_phone_zhengjianhaoma);
-        ocrIdCardLayout = (FrameLayout) findViewById(R.id.fl_change_phone_ocr_shenfengzheng);
-        ocrIdNumberLayout = (LinearLayout) findViewById(R.id.fl_change_phone_shenfengzheng_num);
-        frontOcrLayout = (LinearLayout) findViewById(R.id.ll_loan_ocr_shenfenzheng_zhengmian);
-        backOcrLayout = (LinearLayout) findViewById(R.id.ll_loan_ocr_shenfenzheng_fanmian);
-        frontImage = (ImageView) findViewById(R.id.iv_loan_ocr_idcard_front);
-        backImage = (ImageView) findViewById(R.id.iv_loan_ocr_idcard_back);
+        validateCodeEdit = findViewById(R.id.et_changePhone_yanzhengma);
+        idCardEdit = findViewById(R.id.et_changePhone_zhengjianhaoma);
+        manualIdLayout = findViewById(R.id.fl_change_phone_zhengjianhaoma);
+        ocrIdCardLayout = findViewById(R.id.fl_change_phone_ocr_shenfengzheng);
+        ocrIdNumberLayout = findViewById(R.id.fl_change_phone_shenfengzheng_num);
+        frontOcrLayout = findViewById(R.id.ll_loan_ocr_shenfenzheng_zhengmian);
+        backOcrLayout = findViewById(R.id.ll_loan_ocr_shenfenzheng_fanmian);
+        frontImage = findViewById(R.id.iv_loan_ocr_idcard_front);
+        backImage = findViewById(R.id.iv_loan_ocr_idcard_back);
 
-        nextButton = (TextView) findViewById(R.id.tv_changePhone_next);
+        nextButton = findViewById(R.id.tv_changePhone_next);
 
-        photographButton = (ImageButton) findViewById(R.id.imgbtn_changePhone_photograph);
+        photographButton = findViewById(R.id.imgbtn_changePhone_photograph);
 
         backButton.setOnClickListener(this);
         frontOcrLayout.setOnClickListener(this);
@@ -213,7 +213,7 @@ public class ChangePhoneActivity extends CoreBaseActivity<ChangePhonePresenter> 
             loadingDialog = new CenterDialog(this);
         }
         loadingDialog.showLayout(R.layout.dialog_verify);
-        TextView exitMessage = (TextView) loadingDialog.findViewById(R.id.tv_warn_msg);
+        TextView exitMessage = loadingDialog.findViewById(R.id.tv_warn_msg);
         exitMessage.setText(message);
         loadingDialog.findViewById(R.id.tv_warn_true).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -231,7 +231,7 @@ public class ChangePhoneActivity extends CoreBaseActivity<ChangePhonePresenter> 
             loadingDialog = new CenterDialog(this);
         }
         loadingDialog.showLayout(R.layout.dialog_verify_change_phone_date, false);
-        TextView exitMessage = (TextView) loadingDialog.findViewById(R.id.tv_warn_msg);
+        TextView exitMessage = loadingDialog.findViewById(R.id.tv_warn_msg);
         // The message is inserted into HTML markup and shown in the highlight colour.
         exitMessage.setText(Html.fromHtml("您在<font color=\"#fe5722\">" + message + "</font>前刚变更过联系电话，如变更有误，请联系当地机构人管变更。"));
         loadingDialog.findViewById(R.id.tv_warn_true).setOnClickListener(new View.OnClickListener() {
@@ -479,7 +479,7 @@ public class ChangePhoneActivity extends CoreBaseActivity<ChangePhonePresenter> 
             loadingDialog = new CenterDialog(this);
         }
         loadingDialog.showLayout(R.layout.dialog_verify);
-        TextView exitMessage = (TextView) loadingDialog.findViewById(R.id.tv_warn_msg);
+        TextView exitMessage = loadingDialog.findViewById(R.id.tv_warn_msg);
         exitMessage.setText(msg);
         loadingDialog.findViewById(R.id.tv_warn_true).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -497,7 +497,7 @@ public class ChangePhoneActivity extends CoreBaseActivity<ChangePhonePresenter> 
             loadingDialog = new CenterDialog(this);
         }
         loadingDialog.showLayout(R.layout.dialog_verify);
-        TextView exitMessage = (TextView) loadingDialog.findViewById(R.id.tv_warn_msg);
+        TextView exitMessage = loadingDialog.findViewById(R.id.tv_warn_msg);
         exitMessage.setText(msg);
         loadingDialog.findViewById(R.id.tv_warn_true).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -524,7 +524,7 @@ public class ChangePhoneActivity extends CoreBaseActivity<ChangePhonePresenter> 
             loadingDialog = new CenterDialog(this);
         }
         loadingDialog.showLayout(R.layout.dialog_custom_add_sure);
-        TextView tv = (TextView) loadingDialog.findViewById(R.id.tv_content);
+        TextView tv = loadingDialog.findViewById(R.id.tv_content);
         tv.setText(msg + "");
         loadingDialog.findViewById(R.id.dialog_exit_false).setOnClickListener(new View.OnClickListener() {
             @Override

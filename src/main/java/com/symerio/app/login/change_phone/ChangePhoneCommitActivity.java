@@ -119,25 +119,25 @@ public class ChangePhoneCommitActivity extends CoreBaseActivity<IdCardChangePres
         // Extras are read before any view is bound, so oldPhone is set when the description below
         // is built. A missing PHONE extra is shown as the text "null".
         loadIntentData();
-        backButton = (ImageView) findViewById(R.id.iv_back);
-        tipLayout = (LinearLayout) findViewById(R.id.ll_changePhone_tishi);
-        tipText = (TextView) findViewById(R.id.tv_changePhone_tishi);
-        nameText = (TextView) findViewById(R.id.tv_changePhone_name);
-        cardTypeText = (TextView) findViewById(R.id.tv_changePhone_card_type);
-        idCardText = (TextView) findViewById(R.id.tv_changePhone_id_card);
-        oldPhoneText = (TextView) findViewById(R.id.tv_changePhone_oldPhone);
-        newPhoneInput = (EditText) findViewById(R.id.et_changePhone_newPhone);
-        getCodeButton = (Button) findViewById(R.id.btn_changePhone_getValidate);
-        codeInput = (EditText) findViewById(R.id.et_changePhone_yanzhengma);
-        idCardInput = (EditText) findViewById(R.id.et_changePhone_zhengjianhaoma);
-        idCardLayout = (FrameLayout) findViewById(R.id.fl_change_phone_zhengjianhaoma);
-        ocrIdCardLayout = (FrameLayout) findViewById(R.id.fl_change_phone_ocr_shenfengzheng);
-        frontLayout = (LinearLayout) findViewById(R.id.ll_loan_ocr_shenfenzheng_zhengmian);
-        backLayout = (LinearLayout) findViewById(R.id.ll_loan_ocr_shenfenzheng_fanmian);
-        frontImage = (ImageView) findViewById(R.id.iv_loan_ocr_idcard_front);
-        backImage = (ImageView) findViewById(R.id.iv_loan_ocr_idcard_back);
-        nextText = (TextView) findViewById(R.id.tv_changePhone_next);
-        phoneNumText = (TextView) findViewById(R.id.tv_changephone_phoneNum);
+        backButton = findViewById(R.id.iv_back);
+        tipLayout = findViewById(R.id.ll_changePhone_tishi);
+        tipText = findViewById(R.id.tv_changePhone_tishi);
+        nameText = findViewById(R.id.tv_changePhone_name);
+        cardTypeText = findViewById(R.id.tv_changePhone_card_type);
+        idCardText = findViewById(R.id.tv_changePhone_id_card);
+        oldPhoneText = findViewById(R.id.tv_changePhone_oldPhone);
+        newPhoneInput = findViewById(R.id.et_changePhone_newPhone);
+        getCodeButton = findViewById(R.id.btn_changePhone_getValidate);
+        codeInput = findViewById(R.id.et_changePhone_yanzhengma);
+        idCardInput = findViewById(R.id.et_changePhone_zhengjianhaoma);
+        idCardLayout = findViewById(R.id.fl_change_phone_zhengjianhaoma);
+        ocrIdCardLayout = findViewById(R.id.fl_change_phone_ocr_shenfengzheng);
+        frontLayout = findViewById(R.id.ll_loan_ocr_shenfenzheng_zhengmian);
+        backLayout = findViewById(R.id.ll_loan_ocr_shenfenzheng_fanmian);
+        frontImage = findViewById(R.id.iv_loan_ocr_idcard_front);
+        backImage = findViewById(R.id.iv_loan_ocr_idcard_back);
+        nextText = findViewById(R.id.tv_changePhone_next);
+        phoneNumText = findViewById(R.id.tv_changephone_phoneNum);
         // Manual ID entry starts hidden. Only updateIdCardLayout makes it visible again.
         idCardLayout.setVisibility(View.GONE);
 
@@ -182,7 +182,7 @@ public class ChangePhoneCommitActivity extends CoreBaseActivity<IdCardChangePres
             warnDialog = new CenterDialog(this);
         }
         warnDialog.showLayout(R.layout.dialog_verify);
-        TextView tv = (TextView) warnDialog.findViewById(R.id.tv_warn_msg);
+        TextView tv = warnDialog.findViewById(R.id.tv_warn_msg);
         tv.setText(message);
         // Confirming reloads the change info before closing, so every message shown here leads to
         // a refresh.
@@ -200,7 +200,7 @@ public class ChangePhoneCommitActivity extends CoreBaseActivity<IdCardChangePres
         // The dialog is not cancelable, so the only way out is the confirm button, which closes
         // the screen.
         warnDialog.showLayout(R.layout.dialog_verify_change_phone_date, false);
-        TextView tv = (TextView) warnDialog.findViewById(R.id.tv_warn_msg);
+        TextView tv = warnDialog.findViewById(R.id.tv_warn_msg);
         String text = "您在" + "<font color='#FF5722'><small>" + message + "</small></font>" + "天前刚变更过联系电话，如变更有误，请联系当地机构人管变更。";
         tv.setText(Html.fromHtml(text));
         warnDialog.findViewById(R.id.tv_warn_true).setOnClickListener((v) -> {
@@ -413,7 +413,7 @@ public class ChangePhoneCommitActivity extends CoreBaseActivity<IdCardChangePres
             warnDialog = new CenterDialog(this);
         }
         warnDialog.showLayout(R.layout.dialog_verify);
-        TextView tv = (TextView) warnDialog.findViewById(R.id.tv_warn_msg);
+        TextView tv = warnDialog.findViewById(R.id.tv_warn_msg);
         tv.setText(message);
         warnDialog.findViewById(R.id.tv_warn_true).setOnClickListener((v) -> {
             if (isFinish) {
@@ -430,7 +430,7 @@ public class ChangePhoneCommitActivity extends CoreBaseActivity<IdCardChangePres
             warnDialog = new CenterDialog(this);
         }
         warnDialog.showLayout(R.layout.dialog_verify);
-        TextView tv = (TextView) warnDialog.findViewById(R.id.tv_warn_msg);
+        TextView tv = warnDialog.findViewById(R.id.tv_warn_msg);
         tv.setText(message);
         warnDialog.findViewById(R.id.tv_warn_true).setOnClickListener((v) -> {
             // 202 goes through finishWithResult, which maps it by type. Otherwise the dialog only
@@ -448,7 +448,7 @@ public class ChangePhoneCommitActivity extends CoreBaseActivity<IdCardChangePres
             warnDialog = new CenterDialog(this);
         }
         warnDialog.showLayout(R.layout.dialog_verify);
-        TextView tv = (TextView) warnDialog.findViewById(R.id.tv_warn_msg);
+        TextView tv = warnDialog.findViewById(R.id.tv_warn_msg);
         tv.setText(message);
         warnDialog.findViewById(R.id.tv_warn_true).setOnClickListener((v) -> {
             if (isFinish) {

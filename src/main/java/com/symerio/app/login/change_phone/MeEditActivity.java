@@ -31,8 +31,8 @@ public class MeEditActivity extends CoreBaseActivity<AgentListPresenter> impleme
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        recyclerView = (RecyclerView) findViewById(R.id.recycl_agent);
-        backButton = (ImageView) findViewById(R.id.iv_agent_back);
+        recyclerView = findViewById(R.id.recycl_agent);
+        backButton = findViewById(R.id.iv_agent_back);
         backButton.setOnClickListener(this);
         presenter.showAgents();
 

@@ -51,9 +51,9 @@ public class EditDetailRecyAdpter extends RecyclerView.Adapter<EditDetailRecyAdp
 
         Holder(View itemView) {
             super(itemView);
-            img = (ImageView) itemView.findViewById(R.id.iv_edit_detail_img);
-            details = (TextView) itemView.findViewById(R.id.tv_edit_detail_details);
-            value = (TextView) itemView.findViewById(R.id.tv_edit_detail_value);
+            img = itemView.findViewById(R.id.iv_edit_detail_img);
+            details = itemView.findViewById(R.id.tv_edit_detail_details);
+            value = itemView.findViewById(R.id.tv_edit_detail_value);
         }
     }
 }

@@ -119,8 +119,8 @@ public class AdvertisementActivity extends BaseActivity {
         adverUrl = adverSpUtils.getString("adver");
 
         //启动图片缓存
-        gifImage = (ImageView) findViewById(R.id.act_ab_gif_img);
-        imageLayout = (LinearLayout) findViewById(R.id.act_ab_img_ll);
+        gifImage = findViewById(R.id.act_ab_gif_img);
+        imageLayout = findViewById(R.id.act_ab_img_ll);
 
         String fileName = null;
         picType = picSpUtils.getString("pic");

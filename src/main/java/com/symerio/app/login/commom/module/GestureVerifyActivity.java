@@ -148,7 +148,7 @@ public class GestureVerifyActivity extends BaseActivity {
                         dialog.showLayout(R.layout.dialog_verify_fail, 0.0, 0.66);
                         dialog.setCancelable(false);
                         dialog.setCanceledOnTouchOutside(false);
-                        ((TextView) dialog.findViewById(R.id.tv_login)).setOnClickListener(new View.OnClickListener() {
+                        dialog.findViewById(R.id.tv_login).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 spUtils.put(App.staffKey + "gesturetimes", 4);

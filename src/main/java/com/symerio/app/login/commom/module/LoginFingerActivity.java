@@ -101,11 +101,11 @@ public class LoginFingerActivity extends BaseActivity {
         fingerDialog.showLayout(R.layout.dialog_finger_login, 0, 0.66);
         // Not cancelable, so only its buttons or the callbacks below close it.
         fingerDialog.setCancelable(false);
-        tvSet = (TextView) fingerDialog.findViewById(R.id.tv_set);
-        tvCancelOne = (TextView) fingerDialog.findViewById(R.id.tv_cancel_one);
-        llDouble = (LinearLayout) fingerDialog.findViewById(R.id.ll_double);
-        TextView tvCancel = (TextView) fingerDialog.findViewById(R.id.tv_cancel);
-        TextView tvLogin = (TextView) fingerDialog.findViewById(R.id.tv_login);
+        tvSet = fingerDialog.findViewById(R.id.tv_set);
+        tvCancelOne = fingerDialog.findViewById(R.id.tv_cancel_one);
+        llDouble = fingerDialog.findViewById(R.id.ll_double);
+        TextView tvCancel = fingerDialog.findViewById(R.id.tv_cancel);
+        TextView tvLogin = fingerDialog.findViewById(R.id.tv_login);
         tvCancelOne.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -198,7 +198,7 @@ public class LoginFingerActivity extends BaseActivity {
                         // out, is the only way out.
                         verifyFailDialog.setCancelable(false);
                         verifyFailDialog.setCanceledOnTouchOutside(false);
-                        TextView tvLogin = (TextView) verifyFailDialog.findViewById(R.id.tv_login);
+                        TextView tvLogin = verifyFailDialog.findViewById(R.id.tv_login);
                         tvLogin.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

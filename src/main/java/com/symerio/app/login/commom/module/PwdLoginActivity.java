@@ -306,7 +306,7 @@ public class PwdLoginActivity extends BaseActivity {
             verifyDialog = new CenterDialog(this);
         }
         verifyDialog.showLayout(R.layout.dialog_verify);
-        TextView tvWarnMsg = (TextView) verifyDialog.findViewById(R.id.tv_warn_msg);
+        TextView tvWarnMsg = verifyDialog.findViewById(R.id.tv_warn_msg);
         if (!TextUtils.isEmpty(resetMessage)) {
             tvWarnMsg.setText(resetMessage);
         } else {

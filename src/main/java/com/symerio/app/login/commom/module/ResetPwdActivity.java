@@ -271,8 +271,8 @@ public class ResetPwdActivity extends BaseActivity {
         dialog.showLayout(R.layout.dialog_exit, 0, 0.8d);
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
-        TextView btnLeft = (TextView) dialog.findViewById(R.id.dialog_exit_false);
-        TextView btnRight = (TextView) dialog.findViewById(R.id.dialog_exit_true);
+        TextView btnLeft = dialog.findViewById(R.id.dialog_exit_false);
+        TextView btnRight = dialog.findViewById(R.id.dialog_exit_true);
         btnLeft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -286,7 +286,7 @@ public class ResetPwdActivity extends BaseActivity {
                 resetPassword();
             }
         });
-        TextView tvContent = (TextView) dialog.findViewById(R.id.tv_content);
+        TextView tvContent = dialog.findViewById(R.id.tv_content);
         tvContent.setText("确定重置密码吗？重置成功后旧密码将不能登录示例助手");
 
     }

@@ -222,7 +222,7 @@ public class SafeCenterActivity extends BaseActivity {
                     // With the back key disabled, the dialog closes only through cancel or the
                     // verification callbacks, and each of those sets the switch.
                     fingerDialog.setCancelable(false);
-                    TextView tvCancel = (TextView) fingerDialog.findViewById(R.id.tv_cancel);
+                    TextView tvCancel = fingerDialog.findViewById(R.id.tv_cancel);
                     tvCancel.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -245,7 +245,7 @@ public class SafeCenterActivity extends BaseActivity {
 
                     // Only this branch assigns the tvSet field that the retry shake uses. The
                     // other branch uses a local variable with the same name.
-                    tvSet = (TextView) fingerDialog.findViewById(R.id.tv_set);
+                    tvSet = fingerDialog.findViewById(R.id.tv_set);
                 } else {
                     // Setup cannot go ahead when isFingerprintEnable() is false, so the toggle is undone right away
                     // and the dialog only offers the system settings.
@@ -255,7 +255,7 @@ public class SafeCenterActivity extends BaseActivity {
                         sthSafeFinger.setChecked(true);
                     }
                     fingerDialog.showLayout(R.layout.dialog_finger_toset,0,0.66);
-                    TextView tvCancel = (TextView) fingerDialog.findViewById(R.id.tv_cancel);
+                    TextView tvCancel = fingerDialog.findViewById(R.id.tv_cancel);
                     tvCancel.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -263,7 +263,7 @@ public class SafeCenterActivity extends BaseActivity {
                         }
                     });
 
-                    TextView tvSet = (TextView) fingerDialog.findViewById(R.id.tv_set);
+                    TextView tvSet = fingerDialog.findViewById(R.id.tv_set);
                     tvSet.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
